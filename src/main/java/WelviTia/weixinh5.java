@@ -1,0 +1,18 @@
+package WelviTia;
+
+import ObsaLin.Core.HttpRequestHelper;
+import ObsaLin.Core.ServletRequestHelper;
+
+import javax.servlet.annotation.WebServlet;
+
+@WebServlet(urlPatterns = "/api/pay/weixinh5")
+public class weixinh5 extends ServletRequestHelper {
+
+    @Override
+    protected void request(HttpRequestHelper req) throws Exception {
+        super.request(req);
+        // 转义后放入脚本字符串，防止脚本注入
+        String url = String.valueOf(req.get("mweb_url")).replace("\\", "\\\\").replace("'", "\\'").replace("<", "\\x3c");
+        req.print("<script type='text/javascript'>location.href='" + url + "'</script>");
+    }
+}

@@ -1,0 +1,45 @@
+package api.order;
+
+import ObsaLin.Core.HttpRequestHelper;
+import ObsaLin.Core.ServletRequestHelper;
+import ObsaLin.MySql.Order.OrderDetailList;
+import ObsaLin.MySql.Order.OrderDivideList;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import javax.servlet.annotation.WebServlet;
+
+@WebServlet(urlPatterns = "/api/order/detail/divide")
+public class divide extends ServletRequestHelper {
+    @Override
+    protected void request(HttpRequestHelper req) throws Exception {
+        super.request(req);
+
+        req.getRssWhere();
+        if(req.rsswhere.get("detailid").isEmpty()||req.rsswhere.get("myid").isEmpty()) throw new Exception("220");
+
+        OrderDetailList detail=new OrderDetailList(req.pageContext);
+        if(!detail.select("orderid,moduleid").condition(req.rsswhere).where("divideinfo is null").get_first_rows())
+            throw new Exception("254");
+
+        String divideinfo= req.get("divideinfo");
+        if(divideinfo.isEmpty()) throw new Exception("255");
+
+        detail.keyvalue("divideinfo",divideinfo);
+        detail.update().where("id=?",new String[]{ req.rsswhere.get("detailid")}).submit();
+
+        OrderDivideList divide=new OrderDivideList(req.pageContext);
+        divide.keyvalue("orderid",detail.get("orderid"));
+        divide.keyvalue("moduleid",detail.get("moduleid"));
+        divide.keyvalue("detailid",req.rsswhere.get("detailid"));
+        divide.timestamp();
+
+        JsonArray jarr=new JsonParser().parse(divideinfo).getAsJsonArray();
+        for (JsonElement jsonElement:jarr) {
+            divide.keyvalue(jsonElement.getAsJsonObject());
+            divide.append().submit();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package api.user;
+
+import ObsaLin.Core.HttpRequestHelper;
+import ObsaLin.Core.SignVerifyRequestHelper;
+import ObsaLin.MySql.User.UserList;
+
+import javax.servlet.annotation.WebServlet;
+
+@WebServlet(urlPatterns = "/api/user/list")
+public class list extends SignVerifyRequestHelper{
+    @Override
+    protected void request(HttpRequestHelper req) throws Exception{
+        super.request(req);
+        UserList entity = new UserList(req.pageContext);
+        entity.request();
+        entity.select();
+        if(req.has("classifyid"))entity.where("classifyid=?",new String[]{req.get("classifyid")});
+        entity.get_page_desc("myid");
+        req.print(entity.toKeyValue());
+    }
+}
