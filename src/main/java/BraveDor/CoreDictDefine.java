@@ -48,7 +48,7 @@ public class CoreDictDefine {
         // Keys are the device ids as strings, e.g. deviceid.web gives key "3".
         DictionaryExtend dict=new DictionaryExtend();
         for(deviceid value:deviceid.values()){
-            dict.keyvalue(String.valueOf(value.getValue()),value.getValue());
+            dict.keyvalue(String.valueOf(value.getValue()),value.getName());
         }
         json+="dictdata[\"device\"]="+dict.toJson()+"\n";
         json+="dictdata[\"sex\"]={\"0\":\"保密\",\"1\":\"男\",\"2\":\"女\"}\n";

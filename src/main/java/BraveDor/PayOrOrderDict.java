@@ -64,7 +64,7 @@ public class PayOrOrderDict {
     public static String getJson() {
         DictionaryExtend dict=new DictionaryExtend();
         for(channelid value:channelid.values()){
-            dict.keyvalue(String.valueOf(value.getValue()),value.getValue());
+            dict.keyvalue(String.valueOf(value.getValue()),value.getName());
         }
         // The script has no window.dictdata guard, so dictdata must already be defined before it
         // runs.
@@ -72,7 +72,7 @@ public class PayOrOrderDict {
         // A fresh dictionary, so order states don't mix with the channel entries.
         dict=new DictionaryExtend();
         for(stateid value:stateid.values()){
-            dict.keyvalue(String.valueOf(value.getValue()),value.getValue());
+            dict.keyvalue(String.valueOf(value.getValue()),value.getName());
         }
         json+="dictdata[\"orderstate\"]="+dict.toJson()+"\n";
         return json;

@@ -8,6 +8,7 @@ import ObsaLin.MySql.AppConfig;
 import ObsaLin.MySql.AreaList;
 import ObsaLin.MySql.BankList;
 import ObsaLin.MySql.CapitalFlowList;
+import ObsaLin.MySql.CurrencyTokenList;
 import ObsaLin.MySql.DictClassifyList;
 import ObsaLin.MySql.DictList;
 import ObsaLin.MySql.DictListView;
@@ -30,6 +31,7 @@ import ObsaLin.MySql.NationalityList;
 import ObsaLin.MySql.Order.OrderDetailList;
 import ObsaLin.MySql.Order.OrderDiscountList;
 import ObsaLin.MySql.Order.OrderDivideList;
+import ObsaLin.MySql.Order.OrderEventList;
 import ObsaLin.MySql.Order.OrderList;
 import ObsaLin.MySql.Order.OrderListView;
 import ObsaLin.MySql.Order.OrderPayLogList;
@@ -205,6 +207,11 @@ public class webcore extends ServletRequestHelper {
 		entity.create();
 
 		entity = new OrderDiscountList(req.pageContext);
+		entity.create();
+
+		entity = new OrderEventList(req.pageContext);
+		entity.create();
+		entity = new CurrencyTokenList(req.pageContext);
 		entity.create();
 
 	}

@@ -2,7 +2,7 @@ package api.dict;
 
 import ObsaLin.Core.HttpRequestHelper;
 import ObsaLin.Core.SignVerifyRequestHelper;
-import ObsaLin.MySql.DictList;
+import ObsaLin.MySql.DictListView;
 
 import javax.servlet.annotation.WebServlet;
 
@@ -12,7 +12,7 @@ public class list extends SignVerifyRequestHelper {
     protected void request(HttpRequestHelper req) throws Exception {
         super.request(req);
 
-        DictList list = new DictList(req.pageContext);
+        DictListView list = new DictListView(req.pageContext);
         list.request();
         list.select();
         if (req.has("marker"))

@@ -3,6 +3,7 @@ package api.plug;
 import ObsaLin.Core.HttpRequestHelper;
 import ObsaLin.Core.SignVerifyRequestHelper;
 import ObsaLin.DAL.SqlHelper;
+import ObsaLin.MySql.RssBuyList;
 
 import javax.servlet.annotation.WebServlet;
 
@@ -29,14 +30,14 @@ public class plug extends SignVerifyRequestHelper {
                     + "`matter` text comment '评论内容',"
                     + "`shijian` int(10) unsigned default null comment '评论时间',"
                     + "`praiseamount` int(10) unsigned default null comment '评论点赞数',"
-                    + "primary key (`id`),key `relationid` (`relationid`),key `myid` (`myid`)", marker + "评论列表'");
+                    + "primary key (`id`),key `relationid` (`relationid`),key `myid` (`myid`)", marker + "评论列表");
 
             db = new SqlHelper(req.pageContext, name + "_comment_praise_list");
             db.create("`id` int(10) unsigned not null auto_increment,"
                     + "`commentid` int(10) unsigned default null comment '评论id',"
                     + "`myid` int(10) unsigned default null comment '点赞者id',"
                     + "primary key (`id`),"
-                    + "key `commentid` (`commentid`)", marker + "评论点赞列表'");
+                    + "key `commentid` (`commentid`)", marker + "评论点赞列表");
 
             db = new SqlHelper(req.pageContext, name + "_event_list");
             db.create("`id` int(10) unsigned not null auto_increment,"
@@ -47,7 +48,7 @@ public class plug extends SignVerifyRequestHelper {
                     + "`remarks` varchar(255) default null comment '备注',"
                     + "primary key (`id`),"
                     + "key `relationid` (`relationid`),"
-                    + "key `myid` (`myid`)", marker + "事件列表'");
+                    + "key `myid` (`myid`)", marker + "事件列表");
 
             db = new SqlHelper(req.pageContext, name + "_list");
             db.create("`id` int(11) unsigned not null auto_increment,"
@@ -65,15 +66,18 @@ public class plug extends SignVerifyRequestHelper {
                     + "`remarks` varchar(255) default null comment '备注',"
                     + "`praiseamount` smallint(5) unsigned default '0' comment '点赞数',"
                     + "`iscomment` bit(1) default b'1' comment '是否允许评论',"
+                    + "`buyamount` int(10) unsigned default '0' comment '购买次数',"
                     + "primary key (`id`),"
                     + "key `myid` (`myid`),"
-                    + "key `classifyid` (`classifyid`)", marker + "列表'");
+                    + "key `classifyid` (`classifyid`)", marker + "列表");
+
+            new RssBuyList(req.pageContext, name).create();
 
             db = new SqlHelper(req.pageContext, name + "_praise_list");
-            db.create("`id` int(10) unsigned not null auto_increment,`relationid` int(10) unsigned default null comment '数据关联id',`myid` int(10) unsigned default null,primary key (`id`),key `relationid` (`relationid`),key `myid` (`myid`)", marker + "点赞列表'");
+            db.create("`id` int(10) unsigned not null auto_increment,`relationid` int(10) unsigned default null comment '数据关联id',`myid` int(10) unsigned default null,primary key (`id`),key `relationid` (`relationid`),key `myid` (`myid`)", marker + "点赞列表");
 
             db = new SqlHelper(req.pageContext, name + "_slide_list");
-            db.create("`id` int(10) unsigned not null auto_increment,`relationid` int(10) unsigned default null comment '数据关联id',`url` varchar(255) default null comment '地址',primary key (`id`),key `relationid` (`relationid`)", marker + "幻灯列表'");
+            db.create("`id` int(10) unsigned not null auto_increment,`relationid` int(10) unsigned default null comment '数据关联id',`url` varchar(255) default null comment '地址',primary key (`id`),key `relationid` (`relationid`)", marker + "幻灯列表");
         }
         if (req.has("delete")) {
             String name = tablename(req.get("delete"));
@@ -87,6 +91,7 @@ public class plug extends SignVerifyRequestHelper {
             db.drop();
             db = new SqlHelper(req.pageContext, name + "_list");
             db.drop();
+            new RssBuyList(req.pageContext, name).drop();
             db = new SqlHelper(req.pageContext, name + "_praise_list");
             db.drop();
             db = new SqlHelper(req.pageContext, name + "_slide_list");

@@ -17,6 +17,7 @@ public class verify extends SignVerifyRequestHelper {
 
     @Override
     protected void request(HttpRequestHelper req) throws Exception {
+        super.request(req);
         try {
             ValidateCode.verify(req);
 

@@ -25,7 +25,6 @@ public class img extends SignVerifyRequestHelper {
         req.response.setDateHeader("Expires", 0);
         req.response.setContentType("image/png");
         String code = String.valueOf(Math.random()).replace("0.", "").substring(1, 6);
-        code = "84645";
         req.response.setHeader("imgtoken", Encrypt.Md532(code + req.rssprikey));
         int width = 78, height = 28;
         Font font = new Font("宋体", Font.BOLD, 22);

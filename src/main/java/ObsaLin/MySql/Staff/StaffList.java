@@ -31,6 +31,7 @@ public class StaffList extends MySqlHelper{
                 + ",`email` varchar(50) default null comment 'email'"
                 + ",`shijian` int(10) unsigned default null comment '增加时间'"
                 + ",`powerlist` varchar(255) default '0' comment '可操作菜单项配置数据'"
+                + ",`powergroupid` smallint(5) unsigned default '0' comment '权限组'"
                 + ",`weixin` varchar(255) default null"
                 + ",`ruzhiriqi` int(10) unsigned default '0'"
                 + ",`yinghanka` bigint(20) unsigned default null"

@@ -16,8 +16,8 @@ public class UserAddrList extends MySqlHelper {
 
     @Override
     public void create() throws Exception {
-        // Phone parts are stored as unsigned numbers, so leading zeros are lost: an area code
-        // typed as 010 is stored as 10. smallint(5) tops out at 65535 and int(10) at 4294967295.
+        // The area code is text, so an area code typed as 010 keeps its leading zero. The other
+        // phone parts are unsigned numbers; int(10) tops out at 4294967295.
         // lng and lat decimal(9,6) keep three integer and six fractional digits, e.g. 116.397128,
         // and being unsigned take no values below zero.
         super.create(""
@@ -25,7 +25,7 @@ public class UserAddrList extends MySqlHelper {
                 + "`myid` int(10) unsigned default null comment '用户id',"
                 + "`realname` varchar(255) default null comment '姓名',"
                 + "`telphone` bigint(20) unsigned default null comment '手机号码',"
-                + "`areacode` smallint(5) unsigned default null comment '区号',"
+                + "`areacode` varchar(10) default null comment '区号',"
                 + "`phone` int(10) unsigned default null comment '座机号（固定电话号码、不带区号）',"
                 + "`provinceid` smallint(5) unsigned default null comment '省id',"
                 + "`cityid` smallint(5) unsigned default null comment '市id',"

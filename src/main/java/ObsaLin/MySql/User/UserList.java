@@ -71,6 +71,7 @@ public class UserList extends MySqlHelper {
                 + "`powergroupid` smallint(5) unsigned default '0' comment '权限组',"
                 + "`powerlist` varchar(255) default null,"
                 + "`corpid` int(10) unsigned default '0' comment '企业id',"
+                + "`dynamicamount` int(10) unsigned default '0' comment '动态数',"
                 + "primary key (`myid`),"
                 + "unique key `account` (`account`) using btree,"
                 + "key `corpid` (`corpid`)",
