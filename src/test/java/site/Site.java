@@ -44,7 +44,8 @@ import org.eclipse.jetty.webapp.WebXmlConfiguration;
  */
 public final class Site {
     public static final String KEY = "rss_local_prikey_2f8e5c";
-    public static final String DB = "jdbc:mysql://127.0.0.1:3306/rssweb_test?characterEncoding=utf8&useSSL=false&allowPublicKeyRetrieval=true";
+    public static final String NAME = System.getProperty("site.db", "rssweb_test");
+    public static final String DB = "jdbc:mysql://127.0.0.1:3306/" + NAME + "?characterEncoding=utf8&useSSL=false&allowPublicKeyRetrieval=true";
     public static final Path ROOT = Paths.get("target/it/sys/build/web").toAbsolutePath();
     public static KeyPair alipay;
     public static String base;
@@ -57,15 +58,15 @@ public final class Site {
 
     public static synchronized void start() throws Exception {
         if (server != null) return;
-        for (String table : rows("select table_name from information_schema.tables where table_schema='rssweb_test'"))
-            jdbc("drop " + (rows("select table_type from information_schema.tables where table_schema='rssweb_test' and table_name='" + table + "'").get(0).equals("VIEW") ? "view" : "table") + " `" + table + "`");
+        for (String table : rows("select table_name from information_schema.tables where table_schema='" + NAME + "'"))
+            jdbc("drop " + (rows("select table_type from information_schema.tables where table_schema='" + NAME + "' and table_name='" + table + "'").get(0).equals("VIEW") ? "view" : "table") + " `" + table + "`");
         copy(Paths.get("src/main/webapp"), ROOT);
         copy(Paths.get("target/classes"), ROOT.resolve("WEB-INF/classes"));
         KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
         gen.initialize(2048);
         alipay = gen.generateKeyPair();
         Path webxml = ROOT.resolve("WEB-INF/web.xml");
-        Files.writeString(webxml, Files.readString(webxml).replace("/rssweb?", "/rssweb_test?")
+        Files.writeString(webxml, Files.readString(webxml).replace("/rssweb?", "/" + NAME + "?")
                 .replace("<param-name>alipay_prikey</param-name><param-value>", "<param-name>alipay_prikey</param-name><param-value>"
                         + Base64.getEncoder().encodeToString(alipay.getPrivate().getEncoded())));
         JspFactory.setDefaultFactory(new JspFactoryImpl());
