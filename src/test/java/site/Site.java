@@ -79,7 +79,9 @@ public final class Site {
             protected void service(HttpServletRequest req, HttpServletResponse resp) {
                 PageContext pc = JspFactory.getDefaultFactory().getPageContext(this, req, resp, null, true, 8192, true);
                 try {
-                    resp.getWriter().print(page.run(pc));
+                    String answer = page.run(pc);
+                    resp.setCharacterEncoding("UTF-8");
+                    resp.getWriter().print(answer);
                 } catch (Exception ex) {
                     throw new RuntimeException(ex);
                 } finally {
