@@ -35,6 +35,7 @@ import ObsaLin.MySql.Order.OrderEventList;
 import ObsaLin.MySql.Order.OrderList;
 import ObsaLin.MySql.Order.OrderListView;
 import ObsaLin.MySql.Order.OrderPayLogList;
+import ObsaLin.MySql.Order.OrderRefundList;
 import ObsaLin.MySql.RssCodeList;
 import ObsaLin.MySql.RssErrLogList;
 import ObsaLin.MySql.RssErrLogTraceList;
@@ -111,7 +112,7 @@ public class webcore extends ServletRequestHelper {
 		entity = new UserList(req.pageContext);
 		entity.create();
 		// 初始管理员账号
-		entity.keyvalue("account", "10000000000").keyvalue("pwd", Encrypt.Md532("CHANGE_ME_PASSWORD")).keyvalue("realname", "张三").keyvalue("nickname", "示例企业").keyvalue("email", "admin@mail.example").keyvalue("sex", "1").timestamp();
+		entity.keyvalue("account", "10000000000").keyvalue("pwd", Encrypt.Md532("10000000000" + "CHANGE_ME_PASSWORD")).keyvalue("realname", "张三").keyvalue("nickname", "示例企业").keyvalue("email", "admin@mail.example").keyvalue("sex", "1").timestamp();
 		entity.append().submit();
 		entity = new UserClassifyList(req.pageContext);
 		entity.create();
@@ -212,6 +213,8 @@ public class webcore extends ServletRequestHelper {
 		entity = new OrderEventList(req.pageContext);
 		entity.create();
 		entity = new CurrencyTokenList(req.pageContext);
+		entity.create();
+		entity = new OrderRefundList(req.pageContext);
 		entity.create();
 
 	}

@@ -48,9 +48,10 @@ class SetupTest {
                 + " recharge_list recharge_list_view withdraw_list withdraw_list_view feed_back_list feed_back_calssify_list"
                 + " user_message_list user_message_read_list message_list message_read_list message_read_list_view order_list"
                 + " order_detail_list order_paylog_list order_list_view order_divide_list order_discount_list order_event_list"
-                + " currency_token_list").split(" "))));
+                + " currency_token_list order_refund_list").split(" "))));
         String admins = "select count(*) from user_list where account='10000000000'";
         assertEquals("1", value(admins));
+        assertTrue(signed("/api/user/login", "account", "10000000000", "pwd", "CHANGE_ME_PASSWORD").contains("\"realname\":\"张三\""));
         // the running site's own settings, switched to the user rssframe for one call
         ContextHandler[] site = {null};
         page(pc -> { site[0] = ((ContextHandler.Context) pc.getServletContext()).getContextHandler(); return ""; }, "");

@@ -16,7 +16,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 /**
- * Cookie 读写，Encrypt 开头的以 rss_prikey 导出的密钥加密
+ * Cookie 读写，Encrypt 开头的以 rss_prikey 导出的密钥加密，存于 e_ 前缀的名下，与同名的明文 cookie 并存
  */
 public class CookieHelper {
 
@@ -50,7 +50,7 @@ public class CookieHelper {
         new SecureRandom().nextBytes(iv);
         Cipher cipher = cipher(Cipher.ENCRYPT_MODE, iv);
         byte[] data = cipher.doFinal(value.getBytes(StandardCharsets.UTF_8));
-        Set(name, Base64.getUrlEncoder().encodeToString(ByteBuffer.allocate(12 + data.length).put(iv).put(data).array()));
+        Set("e_" + name, Base64.getUrlEncoder().encodeToString(ByteBuffer.allocate(12 + data.length).put(iv).put(data).array()));
     }
 
     /**
@@ -58,7 +58,7 @@ public class CookieHelper {
      */
     public String EncryptGet(String name) {
         try {
-            byte[] data = Base64.getUrlDecoder().decode(Get(name));
+            byte[] data = Base64.getUrlDecoder().decode(Get("e_" + name));
             return new String(cipher(Cipher.DECRYPT_MODE, java.util.Arrays.copyOf(data, 12)).doFinal(data, 12, data.length - 12), StandardCharsets.UTF_8);
         } catch (Exception ex) {
             return null;

@@ -16,7 +16,7 @@ public class append extends SignVerifyRequestHelper {
 		entity.request();
 		entity.append().submit();
 		entity.keyvalue("id", entity.autoid);
-		req.print(req.toJson());
+		req.print(entity.toJson());
 	}
 
 }

@@ -93,6 +93,7 @@ public class UserOpenAccount extends MySqlHelper {
                     keyvalue("sex", req.get("sex")).
                     keyvalue("avatar", req.get("avatar"));
             user.append().submit();
+            user.keyvalue("myid", user.autoid);
             entity.remove(new String[]{"id"}).
                     keyvalue("myid", user.autoid);
             entity.update().where("openid=?", new String[]{req.get("openid")}).submit();
