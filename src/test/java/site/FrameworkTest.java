@@ -55,6 +55,7 @@ class FrameworkTest {
             list.select("account").where("account like ?", "1390000000%").get_page_desc("account");
             return sb.append(list.toKeyValue()).toString();
         }, "").body();
+        assertEquals("1", value("select nickname is null from user_list where account='13900000001'"));
         assertTrue(answer.matches("appended \\d+;\\[\\]\\[\\];\\[\\{\"account\":\"13900000002\"},\\{\"account\":\"13900000001\"}]"), answer);
     }
 

@@ -15,7 +15,7 @@ import java.nio.charset.StandardCharsets;
 public class HttpExtend {
 
     public enum texttype {
-        form("application/x-www-form-urlencoded"), json("application/json"), xml("text/xml");
+        form("application/x-www-form-urlencoded"), xml("text/xml");
         private final String value;
         private texttype(String value) { this.value = value; }
         public String getValue() { return value; }

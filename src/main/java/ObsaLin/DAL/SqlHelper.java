@@ -173,19 +173,6 @@ public class SqlHelper extends DictionaryExtend {
         return this;
     }
 
-    /**
-     * 字典里是本表列的键，逐个以 k=? 加入条件
-     */
-    public SqlHelper condition(DictionaryExtend where) throws Exception {
-        Map<String, String> columns = columns();
-        for (Map.Entry<String, String> en : where.dict.entrySet()) {
-            if (columns.containsKey(en.getKey())) {
-                where("`" + en.getKey() + "`=?", en.getValue());
-            }
-        }
-        return this;
-    }
-
     public SqlHelper orderby(String text) {
         sql += " order by " + text;
         return this;
