@@ -1,6 +1,7 @@
 package ObsaLin.Core;
 
-import ObsaLin.DAL.SqlHelper;
+import ObsaLin.MySql.RssErrLogList;
+import ObsaLin.MySql.RssErrLogTraceList;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -14,12 +15,12 @@ public class RssLog {
 
     public static void log(HttpServletRequest request, Exception ex, String myid) {
         try {
-            SqlHelper log = new SqlHelper(request.getServletContext(), "rss_err_log_list");
+            RssErrLogList log = new RssErrLogList(request.getServletContext());
             log.keyvalue("myid", myid).keyvalue("url", request.getRequestURI()).keyvalue("message", ex.getMessage()).timestamp();
             log.append().submit();
             StringWriter trace = new StringWriter();
             ex.printStackTrace(new PrintWriter(trace));
-            SqlHelper tracelog = new SqlHelper(request.getServletContext(), "rss_err_log_trace_list");
+            RssErrLogTraceList tracelog = new RssErrLogTraceList(request.getServletContext());
             tracelog.keyvalue("logid", log.autoid).keyvalue("trace", trace.toString());
             tracelog.append().submit();
         } catch (Exception e) {
