@@ -49,9 +49,8 @@ public class notity extends ServletRequestHelper {
         }
         orderid = orderid.replace(req.rssprefix, "");
         if (entity.select().where("id=? and state=0", new String[]{orderid}).get_first_rows()) {
-            OrderList paid = new OrderList(req.pageContext);
-            paid.keyvalue("state", "1").keyvalue("payid", req.get("payid"));
-            paid.update().where("id=? and state=0", new String[]{orderid}).submit();
+            entity.keyvalue("state", "1").keyvalue("payid", req.get("payid"));
+            entity.update().where("id=? and state=0", new String[]{orderid}).submit();
 
             String channelid = entity.get("channelid");
             OrderDetailList detail = new OrderDetailList(req.pageContext);

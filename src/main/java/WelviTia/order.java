@@ -81,7 +81,7 @@ public class order extends ServletRequestHelper {
                 UserList token = new UserList(req.pageContext);
                 token.select("currencytoken").where("myid=?", new String[]{req.get("myid")}).get_first_rows();
                 BigDecimal tokenbalance = new BigDecimal(token.get("currencytoken"));
-                if (tokenbalance.compareTo(new BigDecimal(orderList.get("fee"))) == -1) {
+                if (tokenbalance.compareTo(new BigDecimal(orderList.get("fee")).multiply(new BigDecimal(100))) == -1) {
                     throw new Exception("130");//币不足
                 }
                 req.response.sendRedirect("/api/pay/notity?rssorderid=" + req.get("orderid") + "&flowid=" + DateTimeExtend.timestamp());

@@ -42,6 +42,7 @@ import ObsaLin.MySql.RssErrLogTraceList;
 import ObsaLin.MySql.RssModuleList;
 import ObsaLin.MySql.SmsSendList;
 import ObsaLin.MySql.SoftGradeList;
+import ObsaLin.MySql.Staff.FlowPowerList;
 import ObsaLin.MySql.Staff.StaffDepartMentList;
 import ObsaLin.MySql.Staff.StaffList;
 import ObsaLin.MySql.Staff.StaffListView;
@@ -156,6 +157,8 @@ public class webcore extends ServletRequestHelper {
 		entity = new StaffPositionList(req.pageContext);
 		entity.create();
 		entity = new UserStaffPowerListView(req.pageContext);
+		entity.create();
+		entity = new FlowPowerList(req.pageContext);
 		entity.create();
 
 		entity = new DictList(req.pageContext);

@@ -13,7 +13,7 @@ import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 5: picture code, SMS codes, sign-up, sign-in, the user, passwords, invite (jobs 25-38). */
+/** Picture code, SMS codes, sign-up, sign-in, the user, passwords, invite (jobs 25-38). */
 class AccountTest {
     static String err(String code) { return "{\"rsscode\":\"" + code + "\"}"; }
 
@@ -69,7 +69,7 @@ class AccountTest {
         assertEquals(err("103"), signed("/api/sms/reg", img("telphone", tel)));
         token = sms("/api/sms/pwd", tel);
         assertEquals(md5(sent(tel) + tel + KEY), token);
-        String answer = signed("/api/sms/verify", img("telphone", other, "matter", "验证码{code}"));
+        String answer = signed("/api/sms/verify", img("telphone", other, "matter", "。".repeat(600) + "验证码{code}"));
         assertEquals(md5(sent(other) + other + KEY), f(answer, "smstoken"));
         assertTrue(signed("/api/sms/verify", "telphone", other, "matter", "{code}", "imgcode", "1", "imgtoken", md5("24680" + KEY)).contains("\"rsscode\":\"112\""));
     }

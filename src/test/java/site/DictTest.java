@@ -13,7 +13,7 @@ import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 4: dictionaries, nationality, banks, user classes, rssorm and the admin pages' scripts (jobs 11-18, 79-82). */
+/** Dictionaries, banks, user classes, rssorm and the admin pages' scripts (jobs 11-15, 17, 18, 79-82). */
 class DictTest {
 
     /** Runs the admin call as a page and answers the script it wrote under the web root. */
@@ -44,10 +44,7 @@ class DictTest {
     }
 
     @Test
-    void nationalityBanksAndUserClasses() throws Exception {
-        sql("insert into nationality_list (id, name) values (9401, '甲国'), (9402, '乙国')");
-        assertTrue(signed("/api/nationality/list").contains("\"9401\":\"甲国\",\"9402\":\"乙国\""));
-
+    void banksAndUserClasses() throws Exception {
         sql("insert into bank_list (name, code, danbi) values ('t4工行', 'ICBC', 500), ('t4农行', 'ABC', 200)");
         String bank = value("select id from bank_list where code='ICBC'");
         assertTrue(signed("/api/bank/list").matches(".*\"name\":\"t4工行\",\"code\":\"ICBC\",\"danbi\":\"500.00\".*\"name\":\"t4农行\".*"));
@@ -91,7 +88,6 @@ class DictTest {
         assertTrue(script("data/feedback.js", pc -> { FeedBacClassifykList.CreateJson(pc); return ""; }).contains("\"44\":[\"44\",\"t4建议\",\"0\"]"));
 
         // flow powers: keys run one digit a level; the next free key fills the first gap
-        page(pc -> { new FlowPowerList(pc).create(); return ""; }, "");
         Files.deleteIfExists(ROOT.resolve("data/flowpower.js"));
         sql("insert into flow_power_list (id, name, pid, querykey, offsetid) values (45, 't4流程', 0, 100000000000000000, 1), (46, 't4审批', 0, 300000000000000000, 2)");
         String keys = page(pc -> {

@@ -16,7 +16,7 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import org.junit.jupiter.api.Test;
 
-/** Issue 6: /api/pay/notity and the funds (jobs 61, 67-73, 84-86). */
+/** /api/pay/notity and the funds (jobs 61, 67-73, 84-86). */
 class FundTest {
     /** balance/frozen/available of a user */
     static String funds(String me) throws Exception {

@@ -8,7 +8,7 @@ import ObsaLin.MySql.User.UserMessageList;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 4: feedback, system and user messages, the admin pages' event and message calls, plug-in tables (jobs 19-24, 78, 88). */
+/** Feedback, system and user messages, the admin pages' event and message calls, plug-in tables (jobs 19-24, 78, 88). */
 class MessageTest {
 
     @Test

@@ -12,7 +12,7 @@ import java.util.Base64;
 import java.util.TreeMap;
 import org.junit.jupiter.api.Test;
 
-/** Issue 6: orders and /api/pay/order (jobs 55-60, 62-66). */
+/** Orders and /api/pay/order (jobs 55-60, 62-66). */
 class OrderTest {
     static long account = 66600000000L + System.currentTimeMillis() % 100000 * 1000;
 
@@ -107,6 +107,7 @@ class OrderTest {
             assertEquals(f(h5, "prepay_id") + o, f(h5, "mweb_url").replaceAll(".*prepay_id=", "") + f(h5, "orderid"));
         }
         assertEquals("{\"rsscode\":\"113\"}", pay(me, o, "6").body());
+        sql("update user_list set currencytoken=299 where myid=" + me);
         assertEquals("{\"rsscode\":\"130\"}", pay(me, o, "11").body());
         assertEquals("{\"rsscode\":\"124\"}", pay(me, o, "13").body());
         for (String ch : new String[]{"5", "7", "12"})

@@ -19,7 +19,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 5: addresses, bank cards, other platforms' accounts, sign-in from a page, dynamics (jobs 39-50, 83, 87). */
+/** Addresses, bank cards, other platforms' accounts, sign-in from a page, dynamics (jobs 39-50, 83, 87). */
 class ProfileTest {
 
     /** The Cookie header a browser sends after this response: the last Set-Cookie of a name wins. */
@@ -113,6 +113,7 @@ class ProfileTest {
             return UserList.MyID(r) + "," + UserList.CorpID(r) + "," + "王五".equals(UserList.RealName(r));
         };
         assertEquals(me + ",7,true", page(who, user).body());
+        assertEquals(tel, page(pc -> new UserList(pc).getEntity(me).get("account"), "").body());
         assertEquals(302, page(who, "").statusCode());
 
         page(pc -> {

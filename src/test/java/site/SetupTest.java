@@ -10,7 +10,7 @@ import java.util.List;
 import org.eclipse.jetty.server.handler.ContextHandler;
 import org.junit.jupiter.api.Test;
 
-/** Issue 3: install (jobs 1-3). */
+/** Install (jobs 1-3). */
 class SetupTest {
 
     @Test
@@ -48,7 +48,7 @@ class SetupTest {
                 + " recharge_list recharge_list_view withdraw_list withdraw_list_view feed_back_list feed_back_calssify_list"
                 + " user_message_list user_message_read_list message_list message_read_list message_read_list_view order_list"
                 + " order_detail_list order_paylog_list order_list_view order_divide_list order_discount_list order_event_list"
-                + " currency_token_list order_refund_list").split(" "))));
+                + " currency_token_list order_refund_list flow_power_list").split(" "))));
         String admins = "select count(*) from user_list where account='10000000000'";
         assertEquals("1", value(admins));
         assertTrue(signed("/api/user/login", "account", "10000000000", "pwd", "CHANGE_ME_PASSWORD").contains("\"realname\":\"张三\""));

@@ -49,7 +49,7 @@ public class UploadFileThumbHelper {
         String dir = "upfile/" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "/";
         String root = FileExtend.path(DirectoryExtend.Root(request));
         for (FileItem item : new ServletFileUpload(new DiskFileItemFactory()).parseRequest(request)) {
-            if (item.isFormField()) {
+            if (item.isFormField() || item.getName().isEmpty()) {
                 continue;
             }
             String name = new File(item.getName()).getName();

@@ -164,7 +164,13 @@ public class SqlHelper extends DictionaryExtend {
         return this;
     }
 
+    /**
+     * 未开始语句时从 select * 开始
+     */
     public SqlHelper where(String text, String... values) {
+        if (sql.isEmpty() && action.isEmpty()) {
+            select();
+        }
         sql += (haswhere ? " and (" : " where (") + text + ")";
         haswhere = true;
         for (String value : values) {

@@ -21,7 +21,7 @@ public class divide extends ServletRequestHelper {
         if(req.rsswhere.get("detailid").isEmpty()||req.rsswhere.get("myid").isEmpty()) throw new Exception("220");
 
         OrderDetailList detail=new OrderDetailList(req.pageContext);
-        if(!detail.select("orderid,moduleid").where("id=? and divideinfo is null", req.rsswhere.get("detailid")).get_first_rows())
+        if(!detail.select("orderid,moduleid").where("id=? and divideinfo is null", new String[]{req.rsswhere.get("detailid")}).get_first_rows())
             throw new Exception("254");
 
         String divideinfo= req.get("divideinfo");
