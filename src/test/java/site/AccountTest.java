@@ -1,5 +1,6 @@
 package site;
 
+import static ObsaLin.Core.Encrypt.Md532;
 import static org.junit.jupiter.api.Assertions.*;
 import static site.Site.*;
 
@@ -17,15 +18,10 @@ import org.junit.jupiter.api.Test;
 class AccountTest {
     static String err(String code) { return "{\"rsscode\":\"" + code + "\"}"; }
 
-    static String f(String json, String key) {
-        Matcher m = Pattern.compile("\"" + key + "\":\"([^\"]*)\"").matcher(json);
-        return m.find() ? m.group(1) : null;
-    }
-
     static String[] with(String[] a, String... b) { return Stream.concat(Stream.of(a), Stream.of(b)).toArray(String[]::new); }
 
     /** The picture code a client would type, with its token, and more. */
-    static String[] img(String... more) throws Exception { return with(new String[]{"imgcode", "24680", "imgtoken", md5("24680" + KEY)}, more); }
+    static String[] img(String... more) throws Exception { return with(new String[]{"imgcode", "24680", "imgtoken", Md532("24680" + KEY)}, more); }
 
     /** Asks path for a code to tel with the picture code a client would type; answers the smstoken. */
     static String sms(String path, String tel) throws Exception {
@@ -62,16 +58,16 @@ class AccountTest {
     void smsCodesCheckThePictureCodeAndGoThroughTheGateway() throws Exception {
         String tel = "15505000001", other = "15505000002";
         String token = sms("/api/sms/reg", tel);
-        assertEquals(md5(sent(tel) + tel + KEY), token);
-        assertEquals(err("112"), signed("/api/sms/reg", "telphone", tel, "imgcode", "13579", "imgtoken", md5("24680" + KEY)));
+        assertEquals(Md532(sent(tel) + tel + KEY), token);
+        assertEquals(err("112"), signed("/api/sms/reg", "telphone", tel, "imgcode", "13579", "imgtoken", Md532("24680" + KEY)));
         assertEquals(err("104"), signed("/api/sms/pwd", img("telphone", tel)));
         reg(tel);
         assertEquals(err("103"), signed("/api/sms/reg", img("telphone", tel)));
         token = sms("/api/sms/pwd", tel);
-        assertEquals(md5(sent(tel) + tel + KEY), token);
+        assertEquals(Md532(sent(tel) + tel + KEY), token);
         String answer = signed("/api/sms/verify", img("telphone", other, "matter", "。".repeat(600) + "验证码{code}"));
-        assertEquals(md5(sent(other) + other + KEY), f(answer, "smstoken"));
-        assertTrue(signed("/api/sms/verify", "telphone", other, "matter", "{code}", "imgcode", "1", "imgtoken", md5("24680" + KEY)).contains("\"rsscode\":\"112\""));
+        assertEquals(Md532(sent(other) + other + KEY), f(answer, "smstoken"));
+        assertTrue(signed("/api/sms/verify", "telphone", other, "matter", "{code}", "imgcode", "1", "imgtoken", Md532("24680" + KEY)).contains("\"rsscode\":\"112\""));
     }
 
     @Test
@@ -91,7 +87,7 @@ class AccountTest {
         assertEquals(err("127"), signed("/api/user/login", "account", tel, "pwd", "secret2"));
         signed("/api/user/update", "myid", myid, "usertoken", token, "nickname", "小明");
         assertEquals("小明", value("select nickname from user_list where myid=" + myid));
-        assertEquals(err("109"), signed("/api/user/update", "myid", myid, "usertoken", md5(tel), "nickname", "x"));
+        assertEquals(err("109"), signed("/api/user/update", "myid", myid, "usertoken", Md532(tel), "nickname", "x"));
     }
 
     @Test
@@ -121,7 +117,7 @@ class AccountTest {
 
         token = sms("/api/sms/pwd", tel);
         signed("/api/user/getpaypwd", "telphone", tel, "smscode", sent(tel), "smstoken", token,
-                "myid", myid, "usertoken", md5(tel + myid), "paypwd", "654321", "repaypwd", "654321");
+                "myid", myid, "usertoken", Md532(tel + myid), "paypwd", "654321", "repaypwd", "654321");
         assertEquals("654321", value("select paypwd from user_list where myid=" + myid));
     }
 

@@ -4,7 +4,6 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.jupiter.api.Assertions.*;
 import static site.Site.*;
 
-import com.google.gson.JsonParser;
 import java.net.URLDecoder;
 import java.net.http.HttpResponse;
 import java.security.Signature;
@@ -19,10 +18,6 @@ class OrderTest {
     static String user() throws Exception {
         sql("insert into user_list (account) values (" + ++account + ")");
         return value("select myid from user_list where account=" + account);
-    }
-
-    static String f(String json, String key) {
-        return JsonParser.parseString(json).getAsJsonObject().get(key).getAsString();
     }
 
     static String line(Object module, Object relation, String price) {

@@ -1,8 +1,8 @@
 package site;
 
+import static ObsaLin.Core.Encrypt.Md532;
 import static org.junit.jupiter.api.Assertions.*;
 import static site.AccountTest.err;
-import static site.AccountTest.f;
 import static site.Site.*;
 
 import ObsaLin.Core.DictionaryExtend;
@@ -93,7 +93,7 @@ class ProfileTest {
     @Test
     void staffAndUserSignInFromAPage() throws Exception {
         String tel = "15505000901";
-        sql("insert into user_list (account, pwd, realname, corpid, balance, frozencapital) values (" + tel + ",'" + md5(tel + "secret1") + "','王五',7,50,20)");
+        sql("insert into user_list (account, pwd, realname, corpid, balance, frozencapital) values (" + tel + ",'" + Md532(tel + "secret1") + "','王五',7,50,20)");
         String me = value("select myid from user_list where account=" + tel);
         sql("insert into staff_list (myid, powerlist) values (" + me + ",'3,5,8')");
 
@@ -106,7 +106,7 @@ class ProfileTest {
         assertEquals("105", page(userLogin(tel, "secret0"), "").body());
         assertEquals("108", page(userLogin("15505000902", "secret1"), "").body());
         String user = cookies(page(userLogin(tel, "secret1"), ""));
-        assertTrue(user.contains("usertoken=" + md5(tel + me)), user);
+        assertTrue(user.contains("usertoken=" + Md532(tel + me)), user);
         Page who = pc -> {
             HttpServletRequest r = (HttpServletRequest) pc.getRequest();
             UserList.IsLogin(r, (HttpServletResponse) pc.getResponse());

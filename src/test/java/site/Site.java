@@ -1,5 +1,9 @@
 package site;
 
+import static ObsaLin.Core.Encrypt.Md532;
+
+import com.google.gson.JsonParser;
+
 import java.net.URI;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
@@ -11,7 +15,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
-import java.security.MessageDigest;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -107,10 +110,9 @@ public final class Site {
         }
     }
 
-    public static String md5(String text) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) sb.append(String.format("%02x", b));
-        return sb.toString();
+    /** A field of a JSON object answer. */
+    public static String f(String json, String key) {
+        return JsonParser.parseString(json).getAsJsonObject().get(key).getAsString();
     }
 
     /** The form body of key, value pairs; signed adds sign as the README says. */
@@ -124,7 +126,7 @@ public final class Site {
         if (signed) {
             StringBuilder q = new StringBuilder();
             sorted.forEach((k, v) -> q.append(q.length() == 0 ? "" : "&").append(k).append("=").append(v));
-            parts.add("sign=" + md5(q + "&key=" + KEY));
+            parts.add("sign=" + Md532(q + "&key=" + KEY));
         }
         return String.join("&", parts);
     }

@@ -12,6 +12,8 @@ import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.servlet.ServletRequest;
+
 /**
  * 有序的字符串字典
  */
@@ -35,6 +37,16 @@ public class DictionaryExtend {
         return this;
     }
 
+    /**
+     * 载入全部请求参数
+     */
+    public DictionaryExtend keyvalue(ServletRequest request) {
+        for (Map.Entry<String, String[]> en : request.getParameterMap().entrySet()) {
+            keyvalue(en.getKey(), en.getValue().length > 0 ? en.getValue()[0] : "");
+        }
+        return this;
+    }
+
     public DictionaryExtend keyvalue(JsonObject value) {
         for (Map.Entry<String, JsonElement> en : value.entrySet()) {
             keyvalue(en.getKey(), en.getValue().isJsonPrimitive() ? en.getValue().getAsString() : en.getValue().isJsonNull() ? "" : en.getValue().toString());
@@ -48,6 +60,10 @@ public class DictionaryExtend {
     public String get(String key) {
         String value = dict.get(key);
         return value == null ? "" : value;
+    }
+
+    public void rsscode(Exception ex) {
+        keyvalue("rsscode", ex.getMessage());
     }
 
     public boolean has(String key) {

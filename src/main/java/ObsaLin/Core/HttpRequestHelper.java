@@ -1,7 +1,6 @@
 package ObsaLin.Core;
 
 import java.io.IOException;
-import java.util.Map;
 
 import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
@@ -34,9 +33,7 @@ public class HttpRequestHelper extends DictionaryExtend {
      * 载入全部请求参数
      */
     public HttpRequestHelper request() {
-        for (Map.Entry<String, String[]> en : request.getParameterMap().entrySet()) {
-            keyvalue(en.getKey(), en.getValue().length > 0 ? en.getValue()[0] : "");
-        }
+        keyvalue(request);
         return this;
     }
 
@@ -61,10 +58,6 @@ public class HttpRequestHelper extends DictionaryExtend {
 
     public void print() throws IOException {
         print(toJson());
-    }
-
-    public void rsscode(Exception ex) {
-        keyvalue("rsscode", ex.getMessage());
     }
 
     public void rsscode() throws IOException {

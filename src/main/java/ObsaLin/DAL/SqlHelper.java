@@ -278,9 +278,7 @@ public class SqlHelper extends DictionaryExtend {
      */
     public SqlHelper request() {
         if (request != null) {
-            for (Map.Entry<String, String[]> en : request.getParameterMap().entrySet()) {
-                super.keyvalue(en.getKey(), en.getValue().length > 0 ? en.getValue()[0] : "");
-            }
+            keyvalue(request);
         }
         return this;
     }
@@ -310,10 +308,10 @@ public class SqlHelper extends DictionaryExtend {
     }
 
     /**
-     * 执行 append/update/delete：只写本表有的列，空字符串写 NULL，bit 列写 0/1
+     * 执行 append/update/delete：只写本表有的列（delete 不写列），空字符串写 NULL，bit 列写 0/1
      */
     public void submit() throws Exception {
-        Map<String, String> columns = columns();
+        Map<String, String> columns = action.equals("delete") ? Map.of() : columns();
         List<String> names = new ArrayList<>();
         List<Object> values = new ArrayList<>();
         for (Map.Entry<String, String> en : dict.entrySet()) {
@@ -343,7 +341,6 @@ public class SqlHelper extends DictionaryExtend {
                 text.append("update `").append(tablename).append("` set ").append(String.join(",", sets)).append(sql);
                 break;
             case "delete":
-                values.clear();
                 text.append("delete from `").append(tablename).append("`").append(sql);
                 break;
             default:
@@ -407,9 +404,5 @@ public class SqlHelper extends DictionaryExtend {
     public SqlHelper getEntity(String id) throws Exception {
         select().where("id=?", id).get_first_rows();
         return this;
-    }
-
-    public void rsscode(Exception ex) {
-        keyvalue("rsscode", ex.getMessage());
     }
 }

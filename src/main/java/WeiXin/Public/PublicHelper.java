@@ -7,6 +7,7 @@ import ObsaLin.Core.HttpRequestHelper;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.HexFormat;
 import java.util.UUID;
 
 /**
@@ -32,16 +33,13 @@ public class PublicHelper {
         long timestamp = DateTimeExtend.timestamp();
         String nonceStr = UUID.randomUUID().toString().replace("-", "");
         String str = "jsapi_ticket=" + ticket.get("ticket") + "&noncestr=" + nonceStr + "&timestamp=" + timestamp + "&url=" + url;
-        StringBuilder signature = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("SHA-1").digest(str.getBytes(StandardCharsets.UTF_8))) {
-            signature.append(String.format("%02x", b));
-        }
+        String signature = HexFormat.of().formatHex(MessageDigest.getInstance("SHA-1").digest(str.getBytes(StandardCharsets.UTF_8)));
 
         return new DictionaryExtend()
                 .keyvalue("appId", appid)
                 .keyvalue("timestamp", timestamp)
                 .keyvalue("nonceStr", nonceStr)
-                .keyvalue("signature", signature.toString());
+                .keyvalue("signature", signature);
     }
 
     // 解析微信的回答，errcode 不为0时以 errcode 抛出
