@@ -1,6 +1,7 @@
 package WelviTia;
 
 import ObsaLin.Core.DictionaryExtend;
+import ObsaLin.Core.Encrypt;
 import ObsaLin.Core.HttpExtend;
 import ObsaLin.Core.HttpRequestHelper;
 import ObsaLin.Core.ServletRequestHelper;
@@ -32,25 +33,34 @@ public class notity extends ServletRequestHelper {
         //region 支付通知
         OrderList entity = new OrderList(req.pageContext);
         String orderid = "";
+        String paidfee = ""; // 通知所报的支付金额（元），与订单 fee 相符才入账
         if (req.has("rssorderid")) {
             orderid = req.get("rssorderid");
             req.keyvalue("payid", req.get("flowid"));
-        } else if (req.has("out_trade_no")) {
-            orderid = req.get("out_trade_no");
-            req.keyvalue("payid", req.get("trade_no"));
+        } else if (req.has("out_trade_no")) { //支付宝通知：以支付宝公钥验签
+            if (Encrypt.rsa256verify(new DictionaryExtend().keyvalue(req.dict).remove(new String[]{"sign", "sign_type"}).sort().toQuery(), req.get("sign"), req.getParams("alipay_pubkey"))) {
+                orderid = req.get("out_trade_no");
+                paidfee = req.get("total_amount");
+                req.keyvalue("payid", req.get("trade_no"));
+                req.print("success");
+            }
         } else {//XML格式的通知
             StringBuilder sb = HttpExtend.parseStream(req.request.getInputStream());
             req.parseXml(sb.toString());
-            if (req.get("return_code").equals("SUCCESS")) {
+            if (req.get("return_code").equals("SUCCESS") && new DictionaryExtend().keyvalue(req.dict).remove(new String[]{"sign"}).sort().md5sign("&key=" + req.getParams("weixin_prikey")).equalsIgnoreCase(req.get("sign"))) {
                 orderid = req.get("out_trade_no");
+                paidfee = new BigDecimal(req.get("total_fee")).movePointLeft(2).toPlainString();
                 req.keyvalue("payid", req.get("transaction_id"));
                 req.print("<xml><return_code><![CDATA[SUCCESS]]></return_code><return_msg><![CDATA[OK]]></return_msg></xml>");
             }
         }
         orderid = orderid.replace(req.rssprefix, "");
-        if (entity.select().where("id=? and state=0", new String[]{orderid}).get_first_rows()) {
+        if (entity.select().where("id=? and state=0", new String[]{orderid}).get_first_rows()
+                && (paidfee.isEmpty() || new BigDecimal(paidfee).compareTo(new BigDecimal(entity.get("fee"))) == 0)) {
             entity.keyvalue("state", "1").keyvalue("payid", req.get("payid"));
-            entity.update().where("id=? and state=0", new String[]{orderid}).submit();
+            if (entity.update().where("id=? and state=0", new String[]{orderid}).submit() < 1) {
+                return; //同一通知已由另一请求入账
+            }
 
             String channelid = entity.get("channelid");
             OrderDetailList detail = new OrderDetailList(req.pageContext);
@@ -106,7 +116,7 @@ public class notity extends ServletRequestHelper {
                 JsonArray jarr = new JsonParser().parse(divideinfo).getAsJsonArray();
                 for (JsonElement jsonElement : jarr) {
                     JsonObject jobj = jsonElement.getAsJsonObject();
-                    divide.keyvalue(jobj);
+                    divide.keyvalue(jobj).keyvalue("orderid", orderid);
                     divide.append().submit();
                 }
             }

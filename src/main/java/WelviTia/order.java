@@ -34,7 +34,7 @@ public class order extends ServletRequestHelper {
         if (req.get("orderid").isEmpty()) {
             throw new Exception("300");//定单号验证失败
         }
-        if (!orderList.select("fee").where("id=? and state=0", new String[]{req.get("orderid")}).get_first_rows()) {
+        if (!orderList.select("fee").where("id=? and state=0 and myid=?", new String[]{req.get("orderid"), req.get("myid")}).get_first_rows()) {
             throw new Exception("125");//订单不存在或已支付
         }
         orderList.keyvalue("channelid", req.get("channelid")).keyvalue("deviceid", req.get("deviceid"));
@@ -111,6 +111,7 @@ public class order extends ServletRequestHelper {
             case "2": {//微信内支付
                 if (pay.get("return_msg").isEmpty()) {
                     req.print(pay.toJson());
+                    break;
                 }
                 //按小程序格式再加工一次
                 DictionaryExtend extend = new DictionaryExtend();

@@ -2,12 +2,12 @@ package api;
 
 import ObsaLin.Core.HttpRequestHelper;
 import ObsaLin.Core.MailExtend;
-import ObsaLin.Core.ServletRequestHelper;
+import ObsaLin.Core.SignVerifyRequestHelper;
 
 import javax.servlet.annotation.WebServlet;
 
 @WebServlet(urlPatterns = {"/api/email"})
-public class email extends ServletRequestHelper {
+public class email extends SignVerifyRequestHelper {
 
     @Override
     protected void request(HttpRequestHelper req) throws Exception {

@@ -21,6 +21,7 @@ public class index extends ServletRequestHelper {
 		while ((xml = br.readLine()) != null) {
 			req.print(xml);
 		}
+		br.close();
 
 	}
 

@@ -79,6 +79,7 @@ public class submit extends ServletRequestHelper {
 		while ((xml = br.readLine()) != null) {
 			webconfig += xml;
 		}
+		br.close();
 
 		if (req.get("rss_prefix").isEmpty()) {
 			req.keyvalue("rss_prefix", "rss");
@@ -87,7 +88,7 @@ public class submit extends ServletRequestHelper {
 				"<param-value>" + xmlEscape(req.get("rss_prefix")) + "</param-value>");
 
 		if (req.get("rss_prikey").isEmpty()) {
-			req.keyvalue("rss_prikey", "www.sample-site.example");
+			req.keyvalue("rss_prikey", java.util.UUID.randomUUID().toString().replace("-", ""));
 		}
 		webconfig = webconfig.replace("<param-value>rss_prikey</param-value>",
 				"<param-value>" + xmlEscape(req.get("rss_prikey")) + "</param-value>");

@@ -4,6 +4,8 @@ import static ObsaLin.Core.Encrypt.Md532;
 import static org.junit.jupiter.api.Assertions.*;
 import static site.Site.*;
 
+import ObsaLin.MySql.User.UserInviteListView;
+
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -83,19 +85,22 @@ class AccountTest {
     @Test
     void signInGivesAUsertokenThatUpdateAccepts() throws Exception {
         String tel = "15505000021", myid = f(reg(tel), "myid");
-        String token = f(signed("/api/user/login", "account", tel, "pwd", "secret1"), "usertoken");
+        String login = signed("/api/user/login", "account", tel, "pwd", "secret1"), token = f(login, "usertoken");
+        assertFalse(login.contains("pwd"), login);
         assertEquals(err("127"), signed("/api/user/login", "account", tel, "pwd", "secret2"));
-        signed("/api/user/update", "myid", myid, "usertoken", token, "nickname", "小明");
-        assertEquals("小明", value("select nickname from user_list where myid=" + myid));
-        assertEquals(err("109"), signed("/api/user/update", "myid", myid, "usertoken", Md532(tel), "nickname", "x"));
+        signed("/api/user/update", "myid", myid, "usertoken", token, "nickname", "小明", "idcard", "11010519491231002X", "balance", "99.00", "pwd", "x");
+        assertEquals("小明 11010519491231002X 0.00 " + Md532(tel + "secret1"), value("select concat_ws(' ',nickname,idcard,balance,pwd) from user_list where myid=" + myid));
+        for (String guess : new String[]{Md532(tel), Md532(tel + myid)})
+            assertEquals(err("109"), signed("/api/user/update", "myid", myid, "usertoken", guess, "nickname", "x"));
     }
 
     @Test
     void viewAndListByClassify() throws Exception {
         String tel = "15505000031", myid = f(reg(tel, "classifyid", "201"), "myid");
-        assertEquals(tel, f(signed("/api/user/view", "myid", myid), "account"));
+        String view = signed("/api/user/view", "myid", myid);
+        assertTrue(f(view, "account").equals(tel) && !view.contains("pwd"), view);
         String list = signed("/api/user/list", "classifyid", "201");
-        assertTrue(list.contains("\"account\":\"" + tel + "\"") && !list.contains("10000000000"), list);
+        assertTrue(list.contains("\"account\":\"" + tel + "\"") && !list.contains("10000000000") && !list.contains("pwd"), list);
     }
 
     @Test
@@ -108,7 +113,7 @@ class AccountTest {
 
         String token = sms("/api/sms/pwd", tel);
         signed("/api/user/getpwd", "account", tel, "smscode", sent(tel), "smstoken", token, "pwd", "secret3", "repwd", "secret3");
-        assertNotNull(f(signed("/api/user/login", "account", tel, "pwd", "secret3"), "usertoken"));
+        String usertoken = f(signed("/api/user/login", "account", tel, "pwd", "secret3"), "usertoken");
 
         String[] pay = {"myid", myid, "oldpaypwd", "000000", "paypwd", "123456", "repaypwd", "123456"};
         signed("/api/user/paypwd", pay);
@@ -117,7 +122,7 @@ class AccountTest {
 
         token = sms("/api/sms/pwd", tel);
         signed("/api/user/getpaypwd", "telphone", tel, "smscode", sent(tel), "smstoken", token,
-                "myid", myid, "usertoken", Md532(tel + myid), "paypwd", "654321", "repaypwd", "654321");
+                "myid", myid, "usertoken", usertoken, "paypwd", "654321", "repaypwd", "654321");
         assertEquals("654321", value("select paypwd from user_list where myid=" + myid));
     }
 
@@ -128,6 +133,11 @@ class AccountTest {
         signed("/api/user/invite/append", invite);
         assertEquals(friend, value("select invitemyid from user_invite_list where myid=" + me));
         assertEquals(err("115"), signed("/api/user/invite/append", invite));
+        String second = f(reg("15505000053"), "myid");
+        signed("/api/user/invite/append", "myid", me, "account", "15505000053");
+        assertEquals("[" + friend + ", " + second + "]", column("select invitemyid from user_invite_list where myid=" + me + " order by invitemyid").toString());
+        page(pc -> { new UserInviteListView(pc).create(); return ""; }, "");
+        assertEquals("2", value("select count(*) from user_invite_list_view where myid=" + me));
         assertEquals(err("114"), signed("/api/user/invite/append", "myid", me, "account", "15505009999"));
     }
 }

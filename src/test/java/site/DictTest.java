@@ -89,17 +89,18 @@ class DictTest {
 
         // flow powers: keys run one digit a level; the next free key fills the first gap
         Files.deleteIfExists(ROOT.resolve("data/flowpower.js"));
-        sql("insert into flow_power_list (id, name, pid, querykey, offsetid) values (45, 't4流程', 0, 100000000000000000, 1), (46, 't4审批', 0, 300000000000000000, 2)");
+        sql("insert into flow_power_list (id, name, pid, querykey, offsetid) values (45, 't4流程', 0, 100000000000000000, 1), (46, 't4审批', 0, 300000000000000000, 2), (47, 't4十', 45, 101000000000000000, 3)");
         String keys = page(pc -> {
-            FlowPowerList flow = new FlowPowerList(pc), child = new FlowPowerList(pc), unknown = new FlowPowerList(pc);
+            FlowPowerList flow = new FlowPowerList(pc), child = new FlowPowerList(pc), tenth = new FlowPowerList(pc), unknown = new FlowPowerList(pc);
             flow.createclassifyjson();
             child.keyvalue("pid", 45);
+            tenth.keyvalue("pid", 47);
             unknown.keyvalue("pid", 99);
-            String next = flow.createquerykey() + "," + child.createquerykey();
+            String next = flow.createquerykey() + "," + child.createquerykey() + "," + tenth.createquerykey();
             try { unknown.createquerykey(); } catch (Exception ex) { next += ex.getMessage().equals("无此ID，如果是顶级ID应该为0") ? ",refused" : ""; }
             return next;
         }, "").body();
-        assertEquals("200000000000000000,110000000000000000,refused", keys);
+        assertEquals("200000000000000000,110000000000000000,101100000000000000,refused", keys);
         assertTrue(Files.readString(ROOT.resolve("data/flowpower.js")).contains("\"45\":[\"45\",\"t4流程\",\"0\",\"1\"],\"46\""));
     }
 }

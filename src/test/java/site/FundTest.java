@@ -1,5 +1,6 @@
 package site;
 
+import static ObsaLin.Core.Encrypt.Md532;
 import static org.junit.jupiter.api.Assertions.*;
 import static site.OrderTest.*;
 import static site.Site.*;
@@ -9,15 +10,23 @@ import ObsaLin.MySql.Fund.WithdrawList;
 import ObsaLin.MySql.Order.OrderDiscountList;
 import ObsaLin.MySql.Order.OrderDivideList;
 import ObsaLin.MySql.Order.OrderRefundList;
+
 import java.math.BigDecimal;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.security.Signature;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /** /api/pay/notity and the funds (jobs 61, 67-73, 84-86). */
 class FundTest {
+    static final String WEIXIN = "standin_weixin_key_0123456789abcd";
+
     /** balance/frozen/available of a user */
     static String funds(String me) throws Exception {
         return value("select concat_ws('/',balance,frozencapital,availablefunds) from user_list where myid=" + me);
@@ -25,11 +34,20 @@ class FundTest {
 
     static String count(String table, String where) throws Exception { return value("select count(*) from " + table + " where " + where); }
 
-    /** A WeChat notice: an XML body with its own Content-Type. */
-    static String wechat(String order, String transaction) throws Exception {
+    /** A WeChat notice: an XML body with its own Content-Type, signed with the merchant key given. */
+    static String wechat(String order, String transaction, String fen, String key) throws Exception {
+        String fields = "out_trade_no=rss" + order + "&return_code=SUCCESS&total_fee=" + fen + "&transaction_id=" + transaction;
         return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(base + "/api/pay/notity")).header("Content-Type", "text/xml")
-                .POST(HttpRequest.BodyPublishers.ofString("<xml><return_code>SUCCESS</return_code><out_trade_no>rss" + order
-                        + "</out_trade_no><transaction_id>" + transaction + "</transaction_id></xml>")).build(), HttpResponse.BodyHandlers.ofString()).body();
+                .POST(HttpRequest.BodyPublishers.ofString("<xml>" + fields.replaceAll("(\\w+)=([^&]*)&?", "<$1>$2</$1>") + "<sign>"
+                        + Md532(fields + "&key=" + key).toUpperCase() + "</sign></xml>")).build(), HttpResponse.BodyHandlers.ofString()).body();
+    }
+
+    /** Alipay's notice, signed with the key whose public half is alipay_pubkey. */
+    static String alipayNotice(String order, String trade, String amount) throws Exception {
+        Signature rsa = Signature.getInstance("SHA256withRSA");
+        rsa.initSign(alipay.getPrivate());
+        rsa.update(("out_trade_no=rss" + order + "&total_amount=" + amount + "&trade_no=" + trade).getBytes(StandardCharsets.UTF_8));
+        return post("/api/pay/notity", "out_trade_no", "rss" + order, "trade_no", trade, "total_amount", amount, "sign_type", "RSA2", "sign", Base64.getEncoder().encodeToString(rsa.sign()));
     }
 
     @Test
@@ -61,10 +79,13 @@ class FundTest {
         assertEquals("7.00/0.00/7.00 -3.00", funds(me) + " " + value("select fee from capital_flow_list where bizid=1 and " + bought));
         paid(me, "11", "", line(1, art, "3.00"));
         assertEquals("0 7.00/0.00/7.00", value("select currencytoken from user_list where myid=" + me) + " " + funds(me));
-        o = order(me, "[{\"myid\":\"" + friend + "\",\"fee\":\"1.00\"}]", line(1, art, "3.00"));
+        o = order(me, "[{\"myid\":\"" + friend + "\",\"fee\":\"1.00\",\"orderid\":\"1\"}]", line(1, art, "3.00"));
         pay(me, o, "1");
+        post("/api/pay/notity", "out_trade_no", "rss" + o, "trade_no", "T0", "total_amount", "3.00", "sign", "x");
+        assertEquals("success", alipayNotice(o, "T0", "0.01"));
+        assertEquals("0", state(o));
         for (String trade : new String[]{"T1", "T2"}) {
-            assertEquals("", post("/api/pay/notity", "out_trade_no", "rss" + o, "trade_no", trade));
+            assertEquals("success", alipayNotice(o, trade, "3.00"));
             assertEquals("1 T1 3 1", value("select concat_ws(' ',state,payid,(select buyamount from art_list where id=" + art
                     + "),(select count(*) from order_paylog_list where orderid=" + o + ")) from order_list where id=" + o));
             assertEquals("13.00 7.00/0.00/7.00 1.00/0.00/1.00", value("select capitalincome from user_list where myid=" + me) + " " + funds(me) + " " + funds(friend));
@@ -72,10 +93,18 @@ class FundTest {
         }
         String w = order(me, "", line(0, 0, "2.00"));
         pay(me, w, "4");
+        assertEquals("", wechat(w, "W0", "200", "another_key"));
+        assertEquals("0", state(w));
         for (String trade : new String[]{"W1", "W2"}) {
-            assertEquals("<xml><return_code><![CDATA[SUCCESS]]></return_code><return_msg><![CDATA[OK]]></return_msg></xml>", wechat(w, trade));
+            assertEquals("<xml><return_code><![CDATA[SUCCESS]]></return_code><return_msg><![CDATA[OK]]></return_msg></xml>", wechat(w, trade, "200", WEIXIN));
             assertEquals("1 W1 9.00/0.00/9.00", state(w) + " " + value("select payid from order_list where id=" + w) + " " + funds(me));
         }
+        String twice = order(me, "", line(0, 0, "1.00"));
+        List<Thread> notices = new ArrayList<>();
+        for (int i = 0; i < 8; i++) notices.add(new Thread(() -> { try { wechat(twice, "W3", "100", WEIXIN); } catch (Exception ex) { } }));
+        for (Thread t : notices) t.start();
+        for (Thread t : notices) t.join();
+        assertEquals("1 10.00/0.00/10.00", count("order_paylog_list", "orderid=" + twice) + " " + funds(me));
     }
 
     @Test
@@ -87,7 +116,7 @@ class FundTest {
         assertEquals(w, f(signed("/api/withdraw/list", "myid", me).replaceAll("^\\[|]$", ""), "id"));
         assertEquals("0 4.00", f(signed("/api/withdraw/view", "id", w, "myid", me), "state") + " " + f(signed("/api/withdraw/view", "id", w, "myid", me), "fee"));
         String held = f(signed("/api/withdraw/append", "myid", me, "fee", "1.00"), "id");
-        for (String[] done : new String[][]{{w, "1"}, {held, "2"}})
+        for (String[] done : new String[][]{{w, "1"}, {w, "1"}, {held, "2"}})
             page(pc -> { new WithdrawList(pc).keyvalue("id", done[0]).keyvalue("myid", me).keyvalue("state", done[1]).update().where("id=?", done[0]).submit(); return ""; }, "");
         assertEquals("6.00/1.00/5.00 -4.00", funds(me) + " " + value("select fee from capital_flow_list where bizid=100 and relationid=" + w));
     }
@@ -114,6 +143,10 @@ class FundTest {
             return "";
         }, "");
         assertEquals("3.50 1.50", value("select concat_ws(' ',fee,discountsum) from order_list where id=" + o));
+        assertEquals("refused", page(pc -> {
+            try { new OrderDiscountList(pc).keyvalue("orderid", o).append().submit(); } catch (Exception ex) { return "refused"; }
+            return "taken";
+        }, "").body());
         assertEquals("2.50/0.00/2.50 [2.00, 0.50]", funds(me) + " " + column("select fee from capital_flow_list where bizid=1 and myid=" + me));
     }
 }

@@ -3,6 +3,7 @@ package site;
 import static org.junit.jupiter.api.Assertions.*;
 import static site.Site.*;
 
+import ObsaLin.MySql.CreatePlug;
 import ObsaLin.MySql.Order.OrderEventList;
 import ObsaLin.MySql.User.UserMessageList;
 
@@ -53,7 +54,11 @@ class MessageTest {
         String tables = "select group_concat(table_name order by table_name) from information_schema.tables where table_schema=database() and table_name like 't4mod%'";
         signed("/api/plug/comment", "create", "t4mod", "marker", "文章");
         assertEquals("t4mod_buy_list,t4mod_classify_list,t4mod_comment_list,t4mod_comment_praise_list,t4mod_event_list,t4mod_list,t4mod_praise_list,t4mod_slide_list", value(tables));
+        sql("insert into t4mod_comment_list (matter) values ('a'), ('b')");
+        assertEquals("2", value("select count(distinct id) from t4mod_comment_list"));
         assertEquals("文章列表 0", value("select concat_ws(' ', table_comment, column_default) from information_schema.tables join information_schema.columns using (table_schema, table_name) where table_schema=database() and table_name='t4mod_list' and column_name='buyamount'"));
+        page(pc -> { new CreatePlug(pc).createslide("幻灯片"); return ""; }, "");
+        assertEquals("幻灯片", value("select table_comment from information_schema.tables where table_schema=database() and table_name='slide_list'"));
         signed("/api/plug/comment", "delete", "t4mod");
         assertNull(value(tables));
     }

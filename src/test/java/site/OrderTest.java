@@ -25,7 +25,7 @@ class OrderTest {
     }
 
     static String order(String me, String divideinfo, String... lines) throws Exception {
-        return f(post("/api/order/append", "myid", me, "divideinfo", divideinfo, "details", "[" + String.join(",", lines) + "]"), "orderid");
+        return f(signed("/api/order/append", "myid", me, "divideinfo", divideinfo, "details", "[" + String.join(",", lines) + "]"), "orderid");
     }
 
     static HttpResponse<String> pay(String me, String order, String channel) throws Exception {
@@ -44,23 +44,26 @@ class OrderTest {
     @Test
     void orderIsMadeShownCancelledAndReceived() throws Exception {
         String me = user();
-        String made = post("/api/order/append", "myid", me, "order", "{\"name\":\"two\"}", "details",
+        String made = signed("/api/order/append", "myid", me, "order", "{\"name\":\"two\",\"state\":\"1\",\"payid\":\"p\"}", "details",
                 "[" + line(0, 0, "2.50") + ",{\"amount\":\"2\",\"unitprice\":\"1.25\"}]");
         assertEquals("two 5.00 3", f(made, "name") + " " + f(made, "fee") + " " + f(made, "amount"));
         String o = f(made, "orderid");
+        assertEquals("0 null", state(o) + " " + value("select payid from order_list where id=" + o));
         String shown = signed("/api/order/details", "id", o, "myid", me);
         assertTrue(shown.matches("\\{\"detailitem\":\\[\\{.*\"totalprice\":\"2.50\".*},\\{.*\"totalprice\":\"2.50\".*}],\"addrdata\":\\{},"
                 + "\"eventitem\":\\[\\{\"classifyid\":\"0\",\"remark\":\"创建订单\",\"shijian\":\"\\d+\"}],.*\"fee\":\"5.00\".*"), shown);
         assertEquals("", signed("/api/order/details", "id", o, "myid", user()));
         signed("/api/order/cancel", "id", o, "myid", me);
         assertEquals("20", state(o));
-        String other = order(me, "", line(0, 0, "1.00"));
+        String other = order(me, "", line(0, 0, "1.00").replace("}", ",\"orderid\":\"" + o + "\"}"));
+        assertEquals("2 1", value("select count(*) from order_detail_list where orderid=" + o) + " " + value("select count(*) from order_detail_list where orderid=" + other));
         signed("/api/order/receipt", "id", other, "myid", me);
         assertEquals("19", state(other));
         assertEquals("[0, 20]", column("select classifyid from order_event_list where orderid=" + o).toString());
-        assertEquals("{\"rsscode\":\"997\"}", post("/api/order/append", "details", "[]"));
+        assertEquals("{\"rsscode\":\"997\"}", signed("/api/order/append", "details", "[]"));
+        assertEquals("{\"rsscode\":\"998\"}", post("/api/order/append", "myid", me, "details", "[" + line(0, 0, "1.00") + "]"));
         for (String[] bad : new String[][]{{"[]", "221"}, {"[{\"amount\":\"0\",\"unitprice\":\"1\"}]", "225"}, {"[{\"amount\":\"1\",\"unitprice\":\"1.5\"}]", "202"}})
-            assertEquals("{\"rsscode\":\"" + bad[1] + "\"}", post("/api/order/append", "myid", me, "details", bad[0]));
+            assertEquals("{\"rsscode\":\"" + bad[1] + "\"}", signed("/api/order/append", "myid", me, "details", bad[0]));
     }
 
     @Test
@@ -68,14 +71,15 @@ class OrderTest {
         String me = user(), friend = user();
         String o = order(me, "", line(0, 0, "1.00"), line(1, 5, "4.00"));
         String detail = value("select max(id) from order_detail_list where orderid=" + o);
-        String where = "{\"detailid\":\"" + detail + "\",\"myid\":\"" + me + "\"}", share = "[{\"myid\":\"" + friend + "\",\"fee\":\"1.20\"}]";
-        assertEquals("", post("/api/order/detail/divide", "rsswhere", where, "divideinfo", share));
+        String where = "{\"detailid\":\"" + detail + "\",\"myid\":\"" + me + "\"}", share = "[{\"myid\":\"" + friend + "\",\"fee\":\"1.20\",\"orderid\":\"1\",\"moduleid\":\"9\",\"detailid\":\"1\"}]";
+        assertEquals("{\"rsscode\":\"998\"}", post("/api/order/detail/divide", "rsswhere", where, "divideinfo", share));
+        assertEquals("", signed("/api/order/detail/divide", "rsswhere", where, "divideinfo", share));
         assertEquals(o + " 1 " + detail + " 1.20", value("select concat_ws(' ',orderid,moduleid,detailid,fee) from order_divide_list where myid=" + friend));
         assertEquals("1.20", value("select balance from user_list where myid=" + friend));
         assertEquals("1", value("select count(divideinfo) from order_detail_list where orderid=" + o));
-        assertEquals("{\"rsscode\":\"254\"}", post("/api/order/detail/divide", "rsswhere", where, "divideinfo", share));
-        assertEquals("{\"rsscode\":\"220\"}", post("/api/order/detail/divide", "divideinfo", share));
-        assertEquals("{\"rsscode\":\"255\"}", post("/api/order/detail/divide", "rsswhere", where.replace(detail, String.valueOf(Long.parseLong(detail) - 1))));
+        assertEquals("{\"rsscode\":\"254\"}", signed("/api/order/detail/divide", "rsswhere", where, "divideinfo", share));
+        assertEquals("{\"rsscode\":\"220\"}", signed("/api/order/detail/divide", "divideinfo", share));
+        assertEquals("{\"rsscode\":\"255\"}", signed("/api/order/detail/divide", "rsswhere", where.replace(detail, String.valueOf(Long.parseLong(detail) - 1))));
     }
 
     @Test
@@ -109,6 +113,7 @@ class OrderTest {
             assertTrue(pay(me, o, ch).headers().firstValue("Location").get().matches(".*/api/pay/notity\\?rssorderid=" + o + "&flowid=\\d+"));
         assertEquals("{\"rsscode\":\"997\"}", pay("", o, "5").body());
         assertEquals("{\"rsscode\":\"300\"}", pay(me, "", "5").body());
+        assertEquals("{\"rsscode\":\"125\"}", pay(user(), o, "5").body());
         assertEquals("0", state(o));
         paid(me, "5", "", line(0, 0, "1.00"));
         assertEquals("{\"rsscode\":\"125\"}", pay(me, value("select max(id) from order_list where myid=" + me), "5").body());
@@ -127,5 +132,6 @@ class OrderTest {
         assertEquals(script, get("/api/pay/quit"));
         assertEquals("rssapp://", send("/api/pay/rss", "").headers().firstValue("Location").get());
         assertEquals("<script type='text/javascript'>location.href='https://w/?a=\\'\\x3c'</script>", post("/api/pay/weixinh5", "mweb_url", "https://w/?a='<"));
+        assertFalse(post("/api/pay/weixinh5", "mweb_url", "javascript:alert(1)").contains("location"));
     }
 }

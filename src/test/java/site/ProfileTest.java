@@ -52,7 +52,8 @@ class ProfileTest {
         String me = "905011";
         String one = f(signed("/api/user/bank/edit", "myid", me, "bankid", "250", "cardno", "6222000011112222"), "id");
         String two = f(signed("/api/user/bank/edit", "myid", me, "bankid", "250", "cardno", "6222000033334444"), "id");
-        signed("/api/user/bank/edit", "id", two, "myid", me, "cardno", "6222000055556666");
+        signed("/api/user/bank/edit", "id", two, "myid", me, "cardno", "6222000055556666", "idcard", "11010519491231002X");
+        assertEquals("11010519491231002X", value("select idcard from user_bank_list where id=" + two));
         assertEquals(err("111"), signed("/api/user/bank/edit", "id", two, "myid", "905012", "cardno", "1"));
         String list = signed("/api/user/bank/list", "myid", me);
         assertTrue(list.contains("6222000011112222") && list.contains("6222000055556666") && !list.contains("33334444"), list);
@@ -64,22 +65,26 @@ class ProfileTest {
 
     @Test
     void otherPlatformsRegisterAndWeixinBindsAndSignsIn() throws Exception {
-        String qq = f(post("/api/qq/app/reg", "openid", "QQ-5-1", "nickname", "小明!", "gender", "男", "figureurl_2", "q.png"), "account");
+        String qq = f(signed("/api/qq/app/reg", "openid", "QQ-5-1", "nickname", "小明!", "gender", "男", "figureurl_2", "q.png"), "account");
         assertEquals("小明,1,q.png", value("select concat(nickname,',',sex,',',avatar) from user_list where account=" + qq));
-        assertEquals(qq, f(post("/api/qq/app/reg", "openid", "QQ-5-1", "nickname", "小明"), "account"));
+        assertEquals(qq, f(signed("/api/qq/app/reg", "openid", "QQ-5-1", "nickname", "小明"), "account"));
         String qqid = value("select myid from user_list where account=" + qq);
+        assertNotEquals(Md532(""), value("select pwd from user_list where myid=" + qqid));
+        for (String path : new String[]{"/api/qq/app/reg", "/api/weibo/app/reg", "/api/weixin/app/reg", "/api/weixin/bind", "/api/weixin/login"})
+            assertEquals(err("998"), post(path, "openid", "WX-5-2", "uid", "WB-5-2", "myid", qqid));
 
-        String weibo = f(post("/api/weibo/app/reg", "uid", "WB-5-1", "userName", "微博"), "account");
+        String weibo = f(signed("/api/weibo/app/reg", "uid", "WB-5-1", "userName", "微博"), "account");
         assertEquals("3", value("select sourceid from user_open_account a join user_list u on a.myid=u.myid where openid='WB-5-1' and account=" + weibo));
 
-        String weixin = f(post("/api/weixin/app/reg", "openid", "WX-5-1", "nickname", "微信"), "account");
+        String weixin = f(signed("/api/weixin/app/reg", "openid", "WX-5-1", "nickname", "微信"), "account");
         assertEquals("4", value("select sourceid from user_open_account a join user_list u on a.myid=u.myid where openid='WX-5-1' and account=" + weixin));
 
-        post("/api/weixin/bind", "openid", "WX-5-2", "myid", "905021", "nickname", "n");
-        post("/api/weixin/bind", "openid", "WX-5-2", "myid", qqid);
+        signed("/api/weixin/bind", "openid", "WX-5-2", "myid", "905021", "nickname", "n");
+        signed("/api/weixin/bind", "openid", "WX-5-2", "myid", qqid);
         assertEquals("1", value("select count(*) from user_open_account where openid='WX-5-2'"));
-        assertEquals(qq, f(post("/api/weixin/login", "openid", "WX-5-2"), "account"));
-        assertEquals(err("104"), post("/api/weixin/login", "openid", "WX-5-3"));
+        String login = signed("/api/weixin/login", "openid", "WX-5-2");
+        assertTrue(f(login, "account").equals(qq) && !login.contains("pwd"), login);
+        assertEquals(err("104"), signed("/api/weixin/login", "openid", "WX-5-3"));
     }
 
     static Page userLogin(String tel, String pwd) {
@@ -106,7 +111,7 @@ class ProfileTest {
         assertEquals("105", page(userLogin(tel, "secret0"), "").body());
         assertEquals("108", page(userLogin("15505000902", "secret1"), "").body());
         String user = cookies(page(userLogin(tel, "secret1"), ""));
-        assertTrue(user.contains("usertoken=" + Md532(tel + me)), user);
+        assertTrue(user.contains("usertoken=" + Md532(tel + me + KEY)), user);
         Page who = pc -> {
             HttpServletRequest r = (HttpServletRequest) pc.getRequest();
             UserList.IsLogin(r, (HttpServletResponse) pc.getResponse());

@@ -34,6 +34,8 @@ class SetupTest {
         assertFalse(Files.exists(web.resolve("classes")));
         assertTrue(Files.exists(ROOT.resolve("WEB-INF/classes/setup/webcore.class")));
         assertEquals("{\"rsscode\":\"数据库地址不能为空！\"}", post("/setup/submit", "rss_db_name", "shop"));
+        post("/setup/submit", "rss_prikey", "", "rss_db_url", "db.example", "rss_db_name", "shop", "rss_db_username", "u3", "rss_db_pwd", "p3");
+        assertTrue(Files.readString(web.resolve("web.xml")).matches(".*<param-name>rss_prikey</param-name><param-value>[0-9a-f]{32}</param-value>.*"));
     }
 
     @Test

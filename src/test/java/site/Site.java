@@ -71,7 +71,9 @@ public final class Site {
         Path webxml = ROOT.resolve("WEB-INF/web.xml");
         Files.writeString(webxml, Files.readString(webxml).replace("/rssweb?", "/" + NAME + "?")
                 .replace("<param-name>alipay_prikey</param-name><param-value>", "<param-name>alipay_prikey</param-name><param-value>"
-                        + Base64.getEncoder().encodeToString(alipay.getPrivate().getEncoded())));
+                        + Base64.getEncoder().encodeToString(alipay.getPrivate().getEncoded()))
+                .replace("<param-name>alipay_pubkey</param-name><param-value>", "<param-name>alipay_pubkey</param-name><param-value>"
+                        + Base64.getEncoder().encodeToString(alipay.getPublic().getEncoded())));
         JspFactory.setDefaultFactory(new JspFactoryImpl());
         Server server = new Server(0);
         WebAppContext ctx = new WebAppContext(ROOT.toString(), "/");

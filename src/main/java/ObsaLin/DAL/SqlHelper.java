@@ -86,6 +86,7 @@ public class SqlHelper extends DictionaryExtend {
     }
 
     public void createview(String select) throws Exception {
+        if (select.isEmpty()) return; // CreatePlug.createslide 只建表，不建视图
         execute("create or replace view `" + tablename + "` as " + select);
     }
 
@@ -308,9 +309,9 @@ public class SqlHelper extends DictionaryExtend {
     }
 
     /**
-     * 执行 append/update/delete：只写本表有的列（delete 不写列），空字符串写 NULL，bit 列写 0/1
+     * 执行 append/update/delete：只写本表有的列（delete 不写列），空字符串写 NULL，bit 列写 0/1；返回 where 选中的行数
      */
-    public void submit() throws Exception {
+    public int submit() throws Exception {
         Map<String, String> columns = action.equals("delete") ? Map.of() : columns();
         List<String> names = new ArrayList<>();
         List<Object> values = new ArrayList<>();
@@ -347,11 +348,12 @@ public class SqlHelper extends DictionaryExtend {
                 throw new IllegalStateException("append、update 或 delete 之后才能 submit");
         }
         values.addAll(params);
+        int count;
         try (Connection conn = connection(); PreparedStatement ps = conn.prepareStatement(text.toString(), Statement.RETURN_GENERATED_KEYS)) {
             for (int i = 0; i < values.size(); i++) {
                 ps.setObject(i + 1, values.get(i));
             }
-            ps.executeUpdate();
+            count = ps.executeUpdate();
             if (action.equals("insert")) {
                 try (ResultSet rs = ps.getGeneratedKeys()) {
                     autoid = rs.next() ? rs.getLong(1) : 0;
@@ -373,9 +375,10 @@ public class SqlHelper extends DictionaryExtend {
                 break;
         }
         onedit();
+        return count;
     }
 
-    public void onappend() {
+    public void onappend() throws Exception {
     }
 
     public void onupdate() {

@@ -10,7 +10,7 @@ import javax.servlet.jsp.PageContext;
 public class CreatePlug extends MySqlHelper {
 	//初始化
 	public CreatePlug(PageContext _pageContext){
-		super(_pageContext,"bank_list");
+		super(_pageContext,"slide_list");
 	}
 
 	public void createslide()throws Exception{

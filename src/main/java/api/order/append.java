@@ -2,7 +2,7 @@ package api.order;
 
 import ObsaLin.Core.HttpRequestHelper;
 import ObsaLin.Core.JsonExtend;
-import ObsaLin.Core.ServletRequestHelper;
+import ObsaLin.Core.SignVerifyRequestHelper;
 import ObsaLin.MySql.Order.OrderDetailList;
 import ObsaLin.MySql.Order.OrderList;
 
@@ -18,7 +18,7 @@ import java.util.HashMap;
 import javax.servlet.annotation.WebServlet;
 
 @WebServlet(urlPatterns = "/api/order/append")
-public class append extends ServletRequestHelper {
+public class append extends SignVerifyRequestHelper {
     @Override
     protected void request(HttpRequestHelper req) throws Exception {
         super.request(req);
@@ -70,7 +70,7 @@ public class append extends ServletRequestHelper {
         }
 
         OrderList entity = new OrderList(req.pageContext);
-        entity.keyvalue(JsonExtend.toDict(req.get("order")));
+        entity.keyvalue(JsonExtend.toDict(req.get("order"))).remove(new String[]{"id", "state", "payid", "channelid", "balance", "integral"});
         entity.keyvalue("myid", req.get("myid"));
         entity.keyvalue("totalprice",sumtotalprice);
         entity.keyvalue("discountsum",discountsum);
@@ -83,9 +83,9 @@ public class append extends ServletRequestHelper {
         entity.keyvalue("orderid", entity.autoid);
 
         OrderDetailList detailList=new OrderDetailList(req.pageContext);
-        detailList.keyvalue("orderid",entity.autoid);
         for (HashMap<String,String> detail : details) {
             detailList.keyvalue(detail);
+            detailList.keyvalue("orderid",entity.autoid);
             detailList.append().submit();
         }
 

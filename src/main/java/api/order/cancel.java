@@ -16,9 +16,9 @@ public class cancel extends SignVerifyRequestHelper {
         OrderList entity = new OrderList(req.pageContext);
         //-- 20已取消
         entity.keyvalue("state", "20");
-        entity.update().where("id=? and myid=?", new String[] { req.get("id"),req.get("myid")}).submit();
-
-        OrderEventList.event(req.servletContext,"20", req.get("id"), req.get("myid"), "订单取消");
+        if (entity.update().where("id=? and myid=?", new String[] { req.get("id"),req.get("myid")}).submit() > 0) {
+            OrderEventList.event(req.servletContext,"20", req.get("id"), req.get("myid"), "订单取消");
+        }
 
         req.print(entity.toJson());
     }

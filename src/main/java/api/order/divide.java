@@ -1,7 +1,7 @@
 package api.order;
 
 import ObsaLin.Core.HttpRequestHelper;
-import ObsaLin.Core.ServletRequestHelper;
+import ObsaLin.Core.SignVerifyRequestHelper;
 import ObsaLin.MySql.Order.OrderDetailList;
 import ObsaLin.MySql.Order.OrderDivideList;
 
@@ -12,7 +12,7 @@ import com.google.gson.JsonParser;
 import javax.servlet.annotation.WebServlet;
 
 @WebServlet(urlPatterns = "/api/order/detail/divide")
-public class divide extends ServletRequestHelper {
+public class divide extends SignVerifyRequestHelper {
     @Override
     protected void request(HttpRequestHelper req) throws Exception {
         super.request(req);
@@ -27,18 +27,18 @@ public class divide extends ServletRequestHelper {
         String divideinfo= req.get("divideinfo");
         if(divideinfo.isEmpty()) throw new Exception("255");
 
+        JsonArray jarr=new JsonParser().parse(divideinfo).getAsJsonArray();
         detail.keyvalue("divideinfo",divideinfo);
         detail.update().where("id=?",new String[]{ req.rsswhere.get("detailid")}).submit();
 
         OrderDivideList divide=new OrderDivideList(req.pageContext);
-        divide.keyvalue("orderid",detail.get("orderid"));
-        divide.keyvalue("moduleid",detail.get("moduleid"));
-        divide.keyvalue("detailid",req.rsswhere.get("detailid"));
         divide.timestamp();
 
-        JsonArray jarr=new JsonParser().parse(divideinfo).getAsJsonArray();
         for (JsonElement jsonElement:jarr) {
             divide.keyvalue(jsonElement.getAsJsonObject());
+            divide.keyvalue("orderid",detail.get("orderid"));
+            divide.keyvalue("moduleid",detail.get("moduleid"));
+            divide.keyvalue("detailid",req.rsswhere.get("detailid"));
             divide.append().submit();
         }
     }

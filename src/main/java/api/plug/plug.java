@@ -23,7 +23,7 @@ public class plug extends SignVerifyRequestHelper {
             db.createclassify(marker + "分类列表");
 
             db = new SqlHelper(req.pageContext, name + "_comment_list");
-            db.create("`id` int(10) unsigned not null,"
+            db.create("`id` int(10) unsigned not null auto_increment,"
                     + "`relationid` int(10) unsigned default null comment '数据关联id',"
                     + "`myid` int(10) unsigned default null comment '评论者',"
                     + "`title` varchar(255) default null comment '评论标题',"

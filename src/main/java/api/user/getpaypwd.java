@@ -27,7 +27,7 @@ public class getpaypwd extends SignVerifyRequestHelper{
             throw new Exception("108");
         };
         //验证用户令牌
-        if(!req.get("usertoken").equals(Encrypt.Md532(entity.get("account") + req.get("myid")))){
+        if(!req.get("usertoken").equals(Encrypt.Md532(entity.get("account") + req.get("myid") + req.rssprikey))){
             throw new Exception("109");
         }
         entity.keyvalue("paypwd",req.get("paypwd"));

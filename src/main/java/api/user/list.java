@@ -16,6 +16,7 @@ public class list extends SignVerifyRequestHelper{
         entity.select();
         if(req.has("classifyid"))entity.where("classifyid=?",new String[]{req.get("classifyid")});
         entity.get_page_desc("myid");
+        entity.result.forEach(row -> row.keySet().removeAll(java.util.List.of("pwd", "paypwd")));
         req.print(entity.toKeyValue());
     }
 }

@@ -26,7 +26,7 @@ public class login extends SignVerifyRequestHelper{
         }).get_first_rows()){
             throw new Exception("127");
         };
-        entity.keyvalue("usertoken",Encrypt.Md532(req.get("account")+entity.get("myid")));
+        entity.remove(new String[]{"pwd", "paypwd"}).keyvalue("usertoken",Encrypt.Md532(req.get("account")+entity.get("myid")+req.rssprikey));
         req.print(entity.toJson());
     }
 }

@@ -18,10 +18,10 @@ public class update extends SignVerifyRequestHelper{
             throw new Exception("108");
         };
         //验证用户令牌
-        if(!req.get("usertoken").equals(Encrypt.Md532(entity.get("account") + req.get("myid")))){
+        if(!req.get("usertoken").equals(Encrypt.Md532(entity.get("account") + req.get("myid") + req.rssprikey))){
             throw new Exception("109");
         }
-        entity.request().remove(new String[]{"myid"});
+        entity.request().remove(new String[]{"myid", "account", "pwd", "paypwd", "capitalincome", "capitalexpenditure", "recharge", "currencytoken", "withdraw", "balance", "frozencapital", "availablefunds", "integral", "cert", "state", "flowpower", "powergroupid", "powerlist", "corpid"});
         entity.update().where("myid=?",new String[]{req.get("myid")}).submit();
         req.print(entity.toJson());
     }

@@ -13,6 +13,6 @@ public class view extends SignVerifyRequestHelper{
         super.request(req);
         UserList entity = new UserList(req.pageContext);
         entity.select().where("myid=?",new String[]{req.get("myid")}).get_first_rows();
-        req.print(entity.toJson());
+        req.print(entity.remove(new String[]{"pwd", "paypwd"}).toJson());
     }
 }

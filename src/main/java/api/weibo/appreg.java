@@ -1,13 +1,13 @@
 package api.weibo;
 
 import ObsaLin.Core.HttpRequestHelper;
-import ObsaLin.Core.ServletRequestHelper;
+import ObsaLin.Core.SignVerifyRequestHelper;
 import ObsaLin.MySql.User.UserOpenAccount;
 
 import javax.servlet.annotation.WebServlet;
 
 @WebServlet(urlPatterns = "/api/weibo/app/reg")
-public class appreg extends ServletRequestHelper {
+public class appreg extends SignVerifyRequestHelper {
     @Override
     protected void request(HttpRequestHelper req) throws Exception {
         super.request(req);

@@ -1,13 +1,13 @@
 package api.weixin;
 
 import ObsaLin.Core.HttpRequestHelper;
-import ObsaLin.Core.ServletRequestHelper;
+import ObsaLin.Core.SignVerifyRequestHelper;
 import ObsaLin.MySql.User.UserOpenAccount;
 
 import javax.servlet.annotation.WebServlet;
 
 @WebServlet(urlPatterns = "/api/weixin/bind")
-public class bind extends ServletRequestHelper {
+public class bind extends SignVerifyRequestHelper {
     @Override
     protected void request(HttpRequestHelper req) throws Exception {
         super.request(req);

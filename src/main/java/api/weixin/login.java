@@ -1,13 +1,13 @@
 package api.weixin;
 
 import ObsaLin.Core.HttpRequestHelper;
-import ObsaLin.Core.ServletRequestHelper;
+import ObsaLin.Core.SignVerifyRequestHelper;
 import ObsaLin.MySql.User.UserOpenAccountView;
 
 import javax.servlet.annotation.WebServlet;
 
 @WebServlet(urlPatterns = "/api/weixin/login")
-public class login extends ServletRequestHelper {
+public class login extends SignVerifyRequestHelper {
     @Override
     protected void request(HttpRequestHelper req) throws Exception {
         super.request(req);
@@ -15,6 +15,6 @@ public class login extends ServletRequestHelper {
         if (!entity.select().where("openid=?", new String[]{req.get("openid")}).get_first_rows()) {
             throw new Exception("104");
         }
-        req.print(entity.toJson());
+        req.print(entity.remove(new String[]{"pwd", "paypwd"}).toJson());
     }
 }

@@ -68,7 +68,7 @@ public class CapitalFreezeList extends MySqlHelper{
      * @param bizid
      * @param relationid 
      */
-    static public void freeze(ServletContext ctx, String myid, BigDecimal fee, String bizid, String relationid){
+    static public void freeze(ServletContext ctx, String myid, BigDecimal fee, String bizid, String relationid) throws Exception {
         try {
             CapitalFreezeList cfl = new CapitalFreezeList(ctx);
             // typeid is left at its default 0, which marks a freeze, and fee is stored as given,
@@ -77,6 +77,7 @@ public class CapitalFreezeList extends MySqlHelper{
             cfl.append().submit();            
         } catch (Exception ex) {
             Logger.getLogger(CapitalFreezeList.class.getName()).log(Level.SEVERE, null, ex);
+            throw ex;
         }  
     }    
     

@@ -30,7 +30,7 @@ public class WithdrawList extends MySqlHelper{
         super.create(str, "提现记录表");
     }
     
-    public void onappend() {
+    public void onappend() throws Exception {
         // Freezes the requested amount under bizid "100" with this row's autoid. onupdate
         // unfreezes with "100" and the row id, so the two pairs must stay equal.
         CapitalFreezeList.freeze(servletContext, get("myid"), new BigDecimal(get("fee")), "100", String.valueOf(autoid));
@@ -41,9 +41,12 @@ public class WithdrawList extends MySqlHelper{
      */
     public void onupdate() {        
         try {
-            // Runs only when the incoming state is "1" (完成) and the row is found in state 1. Any
+            // Runs only when the incoming state is "1" (完成), the row is found in state 1 and its
+            // freeze is still held, so saving a completed withdrawal again charges nothing. Any
             // other state leaves the frozen amount in place.
-            if ( get("state").equals("1") && select("ifnull(sum(fee),0) as fee").where("id=? and state=1", new String[]{get("id")}).get_first_rows() ){
+            CapitalFreezeList held = new CapitalFreezeList(servletContext);
+            held.select("ifnull(sum(fee),0) as fee").where("bizid=100 and relationid=?", new String[]{get("id")}).get_first_rows();
+            if ( get("state").equals("1") && new BigDecimal(held.get("fee")).signum() > 0 && select("ifnull(sum(fee),0) as fee").where("id=? and state=1", new String[]{get("id")}).get_first_rows() ){
                 // Both calls use the same fee and id, so the released freeze and the spending
                 // entry match.
                 CapitalFreezeList.unfreeze(servletContext, get("myid"), new BigDecimal(get("fee")), "100", get("id"));

@@ -27,7 +27,7 @@ public class OrderDiscountList extends MySqlHelper{
         super.create(str, "订单优惠/打折列表");
     }    
     
-    public void onappend() {
+    public void onappend() throws Exception {
         try {
             // 从订单中扣减优惠金额
             OrderList ol = new OrderList(pageContext);
@@ -37,9 +37,9 @@ public class OrderDiscountList extends MySqlHelper{
             ol.columnvalue("fee", "fee-"+sum).columnvalue("discountsum", "discountsum+"+sum);
             ol.update().where("id=?", new String[]{get("orderid")}).submit();
         } catch (Exception ex) {
-            // On failure the order keeps its old fee and discountsum, and the error is only
-            // logged.
+            // On failure the order keeps its old fee and discountsum, and submit() throws.
             Logger.getLogger(OrderDiscountList.class.getName()).log(Level.SEVERE, null, ex);
+            throw ex;
         }
     }
 }

@@ -49,7 +49,7 @@ public class FlowPowerList extends MySqlHelper{
         long pid = Long.parseLong(entity.get("pid"));
         entity.sql = "select querykey from flow_power_list where id=" + pid;
         if (entity.get_first_rows()) {
-            querykey = Long.parseLong(entity.get("querykey").replaceAll("0+", ""));
+            querykey = Long.parseLong(entity.get("querykey").replaceAll("0+$", ""));
             querykey = querykey * 10 + 1;
         }
         if (!entity.get("pid").equals("0") && querykey == 1) {

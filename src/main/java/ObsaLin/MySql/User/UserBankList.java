@@ -17,8 +17,8 @@ public class UserBankList extends MySqlHelper {
 
     @Override
     public void create() throws Exception {
-        // cardno, idcard and telphone are unsigned bigint, at most 18446744073709551615, and lose
-        // leading zeros. bankid is tinyint unsigned, 0 to 255, and is the key matched to
+        // cardno and telphone are unsigned bigint, at most 18446744073709551615, and lose leading
+        // zeros; idcard is text, so a check letter X is kept. bankid is tinyint unsigned, 0 to 255, and is the key matched to
         // bank_list.id in user_bank_list_view. typeid defaults to 1.
         super.create(""
                 + "`id` int(10) unsigned not null auto_increment,"
@@ -28,7 +28,7 @@ public class UserBankList extends MySqlHelper {
                 + "`shiid` smallint(5) unsigned default null,"
                 + "`xianid` smallint(5) unsigned default null,"
                 + "`cardno` bigint(20) unsigned default null comment '银行卡号',"
-                + "`idcard` bigint(20) unsigned default null comment '身份证号为',"
+                + "`idcard` varchar(18) default null comment '身份证号为',"
                 + "`telphone` bigint(20) unsigned default null comment '银行预留手机号',"
                 + "`shijian` int(10) unsigned default null,"
                 + "`state` tinyint(3) unsigned default '0' comment '0、待认证；1、已认证；2、认证中；3、认证失败',"

@@ -17,12 +17,12 @@ public class UserInviteList extends MySqlHelper {
 
     @Override
     public void create() throws Exception {
-        // myid is the primary key, so each myid holds at most one row and one invitemyid.
-        // Inserting a second invitee for the same myid is rejected as a duplicate key.
+        // myid and invitemyid together are the primary key, so each myid holds one row per
+        // invitee. Inserting the same pair twice is rejected as a duplicate key.
         super.create(""
                 + "`myid` int(10) unsigned not null,"
                 + "`invitemyid` int(10) unsigned not null comment '被邀请人myid',"
-                + "primary key (`myid`),"
+                + "primary key (`myid`,`invitemyid`),"
                 + "key `myid` (`myid`)", "用户邀请列表");
     }
 }

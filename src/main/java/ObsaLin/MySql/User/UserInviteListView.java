@@ -18,9 +18,8 @@ public class UserInviteListView extends MySqlHelper {
     public void create() throws Exception {
         // myid and invitemyid come from user_invite_list, while every user_list column describes
         // the invited user, because the join is on invitemyid. Invite rows whose invitemyid has no
-        // user_list row are dropped. The statement names user_list columns such as qianming,
-        // shengid and biyeyuanxiao. Each must exist in user_list when the view is created, or
-        // createview fails.
+        // user_list row are dropped. The view shows user_list's signature, provinceid, cityid,
+        // countyid and schoolid as qianming, shengid, shiid, xianid and biyeyuanxiao.
         super.createview("select "
                 + "`user_invite_list`.`myid` AS `myid`,"
                 + "`user_list`.`account` AS `account`,"
@@ -32,21 +31,20 @@ public class UserInviteListView extends MySqlHelper {
                 + "`user_list`.`sex` AS `sex`,"
                 + "`user_list`.`integral` AS `integral`,"
                 + "`user_list`.`avatar` AS `avatar`,"
-                + "`user_list`.`qianming` AS `qianming`,"
+                + "`user_list`.`signature` AS `qianming`,"
                 + "`user_list`.`age` AS `age`,"
-                + "`user_list`.`shengid` AS `shengid`,"
-                + "`user_list`.`shiid` AS `shiid`,"
-                + "`user_list`.`xianid` AS `xianid`,"
+                + "`user_list`.`provinceid` AS `shengid`,"
+                + "`user_list`.`cityid` AS `shiid`,"
+                + "`user_list`.`countyid` AS `xianid`,"
                 + "`user_list`.`addr` AS `addr`,"
                 + "`user_list`.`idcard` AS `idcard`,"
                 + "`user_list`.`description` AS `description`,"
                 + "`user_list`.`state` AS `state`,"
-                + "`user_list`.`openid` AS `openid`,"
                 + "`user_list`.`shijian` AS `shijian`,"
                 + "`user_list`.`balance` AS `balance`,"
                 + "`user_list`.`birthday` AS `birthday`,"
                 + "`user_list`.`classifyid` AS `classifyid`,"
-                + "`user_list`.`biyeyuanxiao` AS `biyeyuanxiao`,"
+                + "`user_list`.`schoolid` AS `biyeyuanxiao`,"
                 + "`user_list`.`nationalityid` AS `nationalityid`,"
                 + "`user_list`.`nationid` AS `nationid`,"
                 + "`user_list`.`videourl` AS `videourl`,"

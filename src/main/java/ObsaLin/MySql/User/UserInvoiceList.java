@@ -57,6 +57,6 @@ public class UserInvoiceList extends MySqlHelper {
                 + "`shijian` int(10) unsigned default null comment '增加时间',"
                 + "`isdef` bit(1) default b'0' comment '是否默认值：0、不是；1、是',"
                 + "primary key (`id`),"
-                + "key `myid` (`myid`)", "用户地址列表");
+                + "key `myid` (`myid`)", "用户发票列表");
     }
 }

@@ -38,7 +38,7 @@ public class UserList extends MySqlHelper {
                 + "`cityid` int(10) unsigned default null comment '市id',"
                 + "`countyid` int(10) unsigned default null comment '县id',"
                 + "`addr` varchar(255) character set utf8 default null comment '详细地址',"
-                + "`idcard` bigint(20) default null comment '身份证号',"
+                + "`idcard` varchar(18) default null comment '身份证号',"
                 + "`description` text character set utf8 comment '个人介绍',"
                 + "`state` tinyint(3) unsigned default '2' comment '0、注册；1、',"
                 + "`shijian` int(10) unsigned default null comment '注册时间',"
@@ -124,7 +124,7 @@ public class UserList extends MySqlHelper {
                 cookie.Set("myid", get("myid"));
                 cookie.Set("realname", get("realname"));
                 cookie.Set("corpid", get("corpid"));
-                cookie.Set("usertoken",ObsaLin.Core.Encrypt.Md532(get("account")+get("myid")));
+                cookie.Set("usertoken",ObsaLin.Core.Encrypt.Md532(get("account")+get("myid")+servletContext.getInitParameter("rss_prikey")));
             } else {
                 throw new Exception("105");
             }

@@ -88,7 +88,7 @@ public class UserOpenAccount extends MySqlHelper {
         UserList user = new UserList(req.pageContext);
         if (entity.get("myid").isEmpty()) {
             user.keyvalue("account", "90" + ObsaLin.Core.StringExtend.PadLeft(entity.get("id"), 9)).
-                    keyvalue("pwd", ObsaLin.Core.Encrypt.Md532(req.get("account"))).
+                    keyvalue("pwd", ObsaLin.Core.Encrypt.Md532(java.util.UUID.randomUUID().toString())).
                     keyvalue("nickname", req.get("nickname")).
                     keyvalue("sex", req.get("sex")).
                     keyvalue("avatar", req.get("avatar"));

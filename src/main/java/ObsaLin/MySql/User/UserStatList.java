@@ -20,7 +20,7 @@ public class UserStatList extends MySqlHelper {
                 + "`shiid` smallint(5) unsigned default null,"
                 + "`xianid` smallint(5) unsigned default null,"
                 + "`cardno` bigint(20) unsigned default null comment '银行卡号',"
-                + "`idcard` bigint(20) unsigned default null comment '身份证号为',"
+                + "`idcard` varchar(18) default null comment '身份证号为',"
                 + "`telphone` bigint(20) unsigned default null comment '银行预留手机号',"
                 + "`shijian` int(10) unsigned default null,"
                 + "`state` tinyint(3) unsigned default '0' comment '0、待认证；1、已认证；2、认证中；3、认证失败',"
