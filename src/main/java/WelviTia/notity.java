@@ -39,7 +39,7 @@ public class notity extends ServletRequestHelper {
             req.keyvalue("payid", req.get("flowid"));
         } else if (req.has("out_trade_no")) { //支付宝通知：以支付宝公钥验签
             if (Encrypt.rsa256verify(new DictionaryExtend().keyvalue(req.dict).remove(new String[]{"sign", "sign_type"}).sort().toQuery(), req.get("sign"), req.getParams("alipay_pubkey"))) {
-                orderid = req.get("out_trade_no");
+                orderid = req.get("trade_status").matches("TRADE_SUCCESS|TRADE_FINISHED") ? req.get("out_trade_no") : ""; //关闭的交易不入账
                 paidfee = req.get("total_amount");
                 req.keyvalue("payid", req.get("trade_no"));
                 req.print("success");
@@ -48,7 +48,7 @@ public class notity extends ServletRequestHelper {
             StringBuilder sb = HttpExtend.parseStream(req.request.getInputStream());
             req.parseXml(sb.toString());
             if (req.get("return_code").equals("SUCCESS") && new DictionaryExtend().keyvalue(req.dict).remove(new String[]{"sign"}).sort().md5sign("&key=" + req.getParams("weixin_prikey")).equalsIgnoreCase(req.get("sign"))) {
-                orderid = req.get("out_trade_no");
+                orderid = req.get("result_code").equals("SUCCESS") ? req.get("out_trade_no") : ""; //支付失败的通知不入账
                 paidfee = new BigDecimal(req.get("total_fee")).movePointLeft(2).toPlainString();
                 req.keyvalue("payid", req.get("transaction_id"));
                 req.print("<xml><return_code><![CDATA[SUCCESS]]></return_code><return_msg><![CDATA[OK]]></return_msg></xml>");

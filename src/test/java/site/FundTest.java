@@ -36,18 +36,18 @@ class FundTest {
 
     /** A WeChat notice: an XML body with its own Content-Type, signed with the merchant key given. */
     static String wechat(String order, String transaction, String fen, String key) throws Exception {
-        String fields = "out_trade_no=rss" + order + "&return_code=SUCCESS&total_fee=" + fen + "&transaction_id=" + transaction;
+        String fields = "out_trade_no=rss" + order + "&result_code=SUCCESS&return_code=SUCCESS&total_fee=" + fen + "&transaction_id=" + transaction;
         return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(base + "/api/pay/notity")).header("Content-Type", "text/xml")
                 .POST(HttpRequest.BodyPublishers.ofString("<xml>" + fields.replaceAll("(\\w+)=([^&]*)&?", "<$1>$2</$1>") + "<sign>"
                         + Md532(fields + "&key=" + key).toUpperCase() + "</sign></xml>")).build(), HttpResponse.BodyHandlers.ofString()).body();
     }
 
     /** Alipay's notice, signed with the key whose public half is alipay_pubkey. */
-    static String alipayNotice(String order, String trade, String amount) throws Exception {
+    static String alipayNotice(String order, String trade, String amount, String status) throws Exception {
         Signature rsa = Signature.getInstance("SHA256withRSA");
         rsa.initSign(alipay.getPrivate());
-        rsa.update(("out_trade_no=rss" + order + "&total_amount=" + amount + "&trade_no=" + trade).getBytes(StandardCharsets.UTF_8));
-        return post("/api/pay/notity", "out_trade_no", "rss" + order, "trade_no", trade, "total_amount", amount, "sign_type", "RSA2", "sign", Base64.getEncoder().encodeToString(rsa.sign()));
+        rsa.update(("out_trade_no=rss" + order + "&total_amount=" + amount + "&trade_no=" + trade + "&trade_status=" + status).getBytes(StandardCharsets.UTF_8));
+        return post("/api/pay/notity", "out_trade_no", "rss" + order, "trade_no", trade, "total_amount", amount, "trade_status", status, "sign_type", "RSA2", "sign", Base64.getEncoder().encodeToString(rsa.sign()));
     }
 
     @Test
@@ -82,10 +82,11 @@ class FundTest {
         o = order(me, "[{\"myid\":\"" + friend + "\",\"fee\":\"1.00\",\"orderid\":\"1\"}]", line(1, art, "3.00"));
         pay(me, o, "1");
         post("/api/pay/notity", "out_trade_no", "rss" + o, "trade_no", "T0", "total_amount", "3.00", "sign", "x");
-        assertEquals("success", alipayNotice(o, "T0", "0.01"));
+        assertEquals("success", alipayNotice(o, "T0", "0.01", "TRADE_SUCCESS"));
+        assertEquals("success", alipayNotice(o, "T0", "3.00", "TRADE_CLOSED"));
         assertEquals("0", state(o));
         for (String trade : new String[]{"T1", "T2"}) {
-            assertEquals("success", alipayNotice(o, trade, "3.00"));
+            assertEquals("success", alipayNotice(o, trade, "3.00", "TRADE_SUCCESS"));
             assertEquals("1 T1 3 1", value("select concat_ws(' ',state,payid,(select buyamount from art_list where id=" + art
                     + "),(select count(*) from order_paylog_list where orderid=" + o + ")) from order_list where id=" + o));
             assertEquals("13.00 7.00/0.00/7.00 1.00/0.00/1.00", value("select capitalincome from user_list where myid=" + me) + " " + funds(me) + " " + funds(friend));
