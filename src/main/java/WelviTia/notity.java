@@ -47,7 +47,7 @@ public class notity extends ServletRequestHelper {
         } else {//XML格式的通知
             StringBuilder sb = HttpExtend.parseStream(req.request.getInputStream());
             req.parseXml(sb.toString());
-            if (req.get("return_code").equals("SUCCESS") && new DictionaryExtend().keyvalue(req.dict).remove(new String[]{"sign"}).sort().md5sign("&key=" + req.getParams("weixin_prikey")).equalsIgnoreCase(req.get("sign"))) {
+            if (req.get("return_code").equals("SUCCESS") && req.paramsign(req.getParams("weixin_prikey")).equalsIgnoreCase(req.get("sign"))) {
                 orderid = req.get("result_code").equals("SUCCESS") ? req.get("out_trade_no") : ""; //支付失败的通知不入账
                 paidfee = new BigDecimal(req.get("total_fee")).movePointLeft(2).toPlainString();
                 req.keyvalue("payid", req.get("transaction_id"));

@@ -115,6 +115,13 @@ public class DictionaryExtend {
         return Encrypt.Md532(toQuery() + suffix);
     }
 
+    /**
+     * 除 sign 外的全部参数按名排序，md5(k=v&k=v&key=key)
+     */
+    public String paramsign(String key) {
+        return new DictionaryExtend().keyvalue(dict).remove(new String[]{"sign"}).sort().md5sign("&key=" + key);
+    }
+
     public String toJson() {
         JsonObject json = new JsonObject();
         for (Map.Entry<String, String> en : dict.entrySet()) {

@@ -8,8 +8,7 @@ public class SignVerifyRequestHelper extends ServletRequestHelper {
     @Override
     protected void request(HttpRequestHelper req) throws Exception {
         super.request(req);
-        DictionaryExtend params = new DictionaryExtend().keyvalue(req.dict).remove(new String[]{"sign"}).sort();
-        if (!params.md5sign("&key=" + req.rssprikey).equals(req.get("sign"))) {
+        if (!req.paramsign(req.rssprikey).equals(req.get("sign"))) {
             throw new Exception("998");
         }
     }

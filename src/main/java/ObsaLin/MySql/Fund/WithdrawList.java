@@ -45,8 +45,10 @@ public class WithdrawList extends MySqlHelper{
             // freeze is still held, so saving a completed withdrawal again charges nothing. Any
             // other state leaves the frozen amount in place.
             CapitalFreezeList held = new CapitalFreezeList(servletContext);
-            held.select("ifnull(sum(fee),0) as fee").where("bizid=100 and relationid=?", new String[]{get("id")}).get_first_rows();
-            if ( get("state").equals("1") && new BigDecimal(held.get("fee")).signum() > 0 && select("ifnull(sum(fee),0) as fee").where("id=? and state=1", new String[]{get("id")}).get_first_rows() ){
+            if ( get("state").equals("1")
+                    && held.select("ifnull(sum(fee),0) as fee").where("bizid=100 and relationid=?", new String[]{get("id")}).get_first_rows()
+                    && new BigDecimal(held.get("fee")).signum() > 0
+                    && select("ifnull(sum(fee),0) as fee").where("id=? and state=1", new String[]{get("id")}).get_first_rows() ){
                 // Both calls use the same fee and id, so the released freeze and the spending
                 // entry match.
                 CapitalFreezeList.unfreeze(servletContext, get("myid"), new BigDecimal(get("fee")), "100", get("id"));

@@ -18,8 +18,8 @@ public class UserBankList extends MySqlHelper {
     @Override
     public void create() throws Exception {
         // cardno and telphone are unsigned bigint, at most 18446744073709551615, and lose leading
-        // zeros; idcard is text, so a check letter X is kept. bankid is tinyint unsigned, 0 to 255, and is the key matched to
-        // bank_list.id in user_bank_list_view. typeid defaults to 1.
+        // zeros; idcard is text, so a check letter X is kept. bankid is tinyint unsigned, 0 to
+        // 255, and is the key matched to bank_list.id in user_bank_list_view. typeid defaults to 1.
         super.create(""
                 + "`id` int(10) unsigned not null auto_increment,"
                 + "`myid` int(10) unsigned not null,"
