@@ -21,7 +21,7 @@ public class rssorm extends SignVerifyRequestHelper {
         StringBuilder sb = new StringBuilder();
         DictionaryExtend tabledict = new DictionaryExtend();
         while(tables.for_in_rows()){
-            String name = StringExtend.UPperCase(tables.get("Name"));
+            String name = StringExtend.PascalCase(tables.get("Name"));
             sb.append("//").append(tables.get("Comment")).append("\n");
             sb.append("RssORM[\"").append(name).append("\"]=");
             tabledict.keyvalue(name, name);

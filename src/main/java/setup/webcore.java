@@ -13,7 +13,7 @@ import ObsaLin.MySql.DictClassifyList;
 import ObsaLin.MySql.DictList;
 import ObsaLin.MySql.DictListView;
 import ObsaLin.MySql.EmailSendList;
-import ObsaLin.MySql.FeedBacClassifykList;
+import ObsaLin.MySql.FeedBackClassifyList;
 import ObsaLin.MySql.FeedBackList;
 import ObsaLin.MySql.Fund.CapitalFlowListView;
 import ObsaLin.MySql.Fund.CapitalFreezeList;
@@ -183,7 +183,7 @@ public class webcore extends ServletRequestHelper {
 		entity.create();
 		entity = new FeedBackList(req.pageContext);
 		entity.create();
-		entity = new FeedBacClassifykList(req.pageContext);
+		entity = new FeedBackClassifyList(req.pageContext);
 		entity.create();
 
 		entity = new UserMessageList(req.pageContext);

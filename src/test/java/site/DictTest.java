@@ -85,7 +85,7 @@ class DictTest {
         assertTrue(staff.contains("dictdata[\"department\"]={\"41\":[\"41\",\"t4部门\",\"0\"]}") && staff.contains("\"42\":[\"42\",\"t4岗位\",\"0\"]") && staff.contains("\"43\":\"t4组\""), staff);
 
         sql("insert into feed_back_calssify_list (id, name) values (44, 't4建议')");
-        assertTrue(script("data/feedback.js", pc -> { FeedBacClassifykList.CreateJson(pc); return ""; }).contains("\"44\":[\"44\",\"t4建议\",\"0\"]"));
+        assertTrue(script("data/feedback.js", pc -> { FeedBackClassifyList.CreateJson(pc); return ""; }).contains("\"44\":[\"44\",\"t4建议\",\"0\"]"));
 
         // flow powers: keys run one digit a level; the next free key fills the first gap
         Files.deleteIfExists(ROOT.resolve("data/flowpower.js"));

@@ -30,7 +30,7 @@ public class StringExtend {
     /**
      * user_list 转为 UserList
      */
-    public static String UPperCase(String name) {
+    public static String PascalCase(String name) {
         StringBuilder sb = new StringBuilder();
         for (String part : name.split("_")) {
             if (!part.isEmpty()) {

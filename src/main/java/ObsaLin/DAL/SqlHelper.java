@@ -108,7 +108,7 @@ public class SqlHelper extends DictionaryExtend {
                 + "key `pid` (`pid`)", remark);
     }
 
-    public void alert(String text) throws Exception {
+    public void alter(String text) throws Exception {
         execute("alter table `" + tablename + "` " + text);
     }
 

@@ -29,7 +29,7 @@ public class SmsExtend {
     /**
      * 生成6位数字验证码
      */
-    public String makemember() {
+    public String makenumber() {
         return String.format("%06d", new SecureRandom().nextInt(1000000));
     }
 

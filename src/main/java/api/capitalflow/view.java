@@ -12,9 +12,9 @@ public class view extends SignVerifyRequestHelper {
     protected void request(HttpRequestHelper req) throws Exception {
         super.request(req);
 
-        CapitalFlowList enity = new CapitalFlowList(req.pageContext);
-        enity.select().where("id=? and myid=?", new String[] { req.get("id"),req.get("myid")}).get_first_rows();
+        CapitalFlowList entity = new CapitalFlowList(req.pageContext);
+        entity.select().where("id=? and myid=?", new String[] { req.get("id"),req.get("myid")}).get_first_rows();
 
-        req.print(enity.toJson());
+        req.print(entity.toJson());
     }
 }

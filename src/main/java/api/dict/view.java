@@ -12,9 +12,9 @@ public class view extends SignVerifyRequestHelper {
     protected void request(HttpRequestHelper req) throws Exception {
         super.request(req);
 
-        DictListView enity = new DictListView(req.pageContext);
-        enity.select().where("id=?", new String[] { req.get("id") }).get_first_rows();
+        DictListView entity = new DictListView(req.pageContext);
+        entity.select().where("id=?", new String[] { req.get("id") }).get_first_rows();
 
-        req.print(enity.toKeyValue());
+        req.print(entity.toKeyValue());
     }
 }

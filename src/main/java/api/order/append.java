@@ -39,7 +39,7 @@ public class append extends SignVerifyRequestHelper {
             details.add(map);
         }
 
-        BigDecimal sumamout=new BigDecimal(0) ;
+        BigDecimal sumamount=new BigDecimal(0) ;
         BigDecimal totalintegral=new BigDecimal(0);
         BigDecimal discountsum=new BigDecimal(0);
         BigDecimal sumtotalprice=new BigDecimal(0);
@@ -50,7 +50,7 @@ public class append extends SignVerifyRequestHelper {
             if (tmpstr == null || !tmpstr.matches("[1-9]\\d*"))
                 throw new Exception("225");
             BigDecimal amount = new BigDecimal(tmpstr);
-            sumamout=sumamout.add(amount);
+            sumamount=sumamount.add(amount);
 
             tmpstr = detail.get("unitprice");
             if (tmpstr == null || !tmpstr.matches("\\d+(\\.\\d{2})?"))
@@ -75,7 +75,7 @@ public class append extends SignVerifyRequestHelper {
         entity.keyvalue("totalprice",sumtotalprice);
         entity.keyvalue("discountsum",discountsum);
         entity.keyvalue("fee",sumpayamount);
-        entity.keyvalue("amount",sumamout);
+        entity.keyvalue("amount",sumamount);
         entity.keyvalue("divideinfo", req.get("divideinfo"));
         entity.timestamp();
         entity.append().submit();

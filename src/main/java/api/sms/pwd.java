@@ -28,7 +28,7 @@ public class pwd extends SignVerifyRequestHelper {
 
         SmsExtend sms = SmsFactory.get(req.servletContext);
         sms.telphone = req.get("telphone");
-        String code = sms.makemember();
+        String code = sms.makenumber();
 
         sms.matter = "您的短信验证码是：" + code;
         sms.send();

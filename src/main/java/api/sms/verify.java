@@ -23,7 +23,7 @@ public class verify extends SignVerifyRequestHelper {
 
             SmsExtend sms = SmsFactory.get(req.servletContext);
             sms.telphone = req.get("telphone");
-            String code = sms.makemember();
+            String code = sms.makenumber();
 
             sms.matter = req.get("matter").replace("{code}", code);
             sms.send();

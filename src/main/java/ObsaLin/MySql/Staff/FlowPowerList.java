@@ -22,7 +22,7 @@ public class FlowPowerList extends MySqlHelper{
     @Override
     public void create() throws Exception {
         super.createclassify("流程权限配置表");
-        alert("add offsetid smallint(5) not null comment '权限说明'");
+        alter("add offsetid smallint(5) not null comment '权限说明'");
     }
 
     @Override

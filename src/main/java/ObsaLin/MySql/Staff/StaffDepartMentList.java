@@ -17,6 +17,6 @@ public class StaffDepartMentList extends MySqlHelper {
     @Override
     public void create() throws Exception {
         super.createclassify("组织机构/部门表");
-        alert("add powerlist varchar(255) DEFAULT '0' comment '权限列表'");
+        alter("add powerlist varchar(255) DEFAULT '0' comment '权限列表'");
     }
 }

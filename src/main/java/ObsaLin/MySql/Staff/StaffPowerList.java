@@ -17,7 +17,7 @@ public class StaffPowerList extends MySqlHelper {
     @Override
     public void create() throws Exception {
         super.createclassify("权限配置表");
-        alert("add offsetid smallint(5) not null comment '权限说明'");
-        alert("add directory varchar(20) not null comment '目录名称'");
+        alter("add offsetid smallint(5) not null comment '权限说明'");
+        alter("add directory varchar(20) not null comment '目录名称'");
     }
 }

@@ -7,9 +7,9 @@ import javax.servlet.jsp.PageContext;
 /**
  * 反馈意见分类
  */
-public class FeedBacClassifykList extends MySqlHelper {
+public class FeedBackClassifyList extends MySqlHelper {
 	//初始化
-	public FeedBacClassifykList(PageContext _pageContext){
+	public FeedBackClassifyList(PageContext _pageContext){
 		super(_pageContext,"feed_back_calssify_list");
 	}
 
@@ -32,7 +32,7 @@ public class FeedBacClassifykList extends MySqlHelper {
 	 * @throws Exception 错误并输出
 	 */
 	public static void CreateJson(PageContext pageContext)throws Exception{
-		FeedBacClassifykList entity=new FeedBacClassifykList(pageContext);
+		FeedBackClassifyList entity=new FeedBackClassifyList(pageContext);
 		entity.onedit();
 	}
 }
