@@ -9,6 +9,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.UUID;
 
 import javax.servlet.annotation.WebServlet;
 
@@ -88,7 +89,7 @@ public class submit extends ServletRequestHelper {
 				"<param-value>" + xmlEscape(req.get("rss_prefix")) + "</param-value>");
 
 		if (req.get("rss_prikey").isEmpty()) {
-			req.keyvalue("rss_prikey", java.util.UUID.randomUUID().toString().replace("-", ""));
+			req.keyvalue("rss_prikey", UUID.randomUUID().toString().replace("-", ""));
 		}
 		webconfig = webconfig.replace("<param-value>rss_prikey</param-value>",
 				"<param-value>" + xmlEscape(req.get("rss_prikey")) + "</param-value>");

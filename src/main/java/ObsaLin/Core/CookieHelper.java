@@ -6,6 +6,7 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.Base64;
 
 import javax.crypto.Cipher;
@@ -59,7 +60,7 @@ public class CookieHelper {
     public String EncryptGet(String name) {
         try {
             byte[] data = Base64.getUrlDecoder().decode(Get("e_" + name));
-            return new String(cipher(Cipher.DECRYPT_MODE, java.util.Arrays.copyOf(data, 12)).doFinal(data, 12, data.length - 12), StandardCharsets.UTF_8);
+            return new String(cipher(Cipher.DECRYPT_MODE, Arrays.copyOf(data, 12)).doFinal(data, 12, data.length - 12), StandardCharsets.UTF_8);
         } catch (Exception ex) {
             return null;
         }

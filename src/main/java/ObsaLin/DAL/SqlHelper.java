@@ -9,6 +9,7 @@ import ObsaLin.Core.JsonExtend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.math.BigInteger;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -253,7 +254,7 @@ public class SqlHelper extends DictionaryExtend {
                         if (value instanceof Boolean) {
                             value = (Boolean) value ? "1" : "0";
                         } else if (value instanceof byte[]) {
-                            value = String.valueOf(new java.math.BigInteger(1, (byte[]) value));
+                            value = String.valueOf(new BigInteger(1, (byte[]) value));
                         }
                         row.put(meta.getColumnLabel(i), value == null ? "" : value.toString());
                     }

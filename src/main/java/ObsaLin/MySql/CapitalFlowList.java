@@ -26,7 +26,7 @@ public class CapitalFlowList extends MySqlHelper {
 
     @Override
     public void create() throws Exception {
-        String str = "`id` int(10) unsigned not null auto_increment comment '自动编号',"
+        super.create("`id` int(10) unsigned not null auto_increment comment '自动编号',"
                 + "`myid` int(10) unsigned default null comment '用户id',"
                 + "`typeid` tinyint(3) unsigned default '0' comment '0、收入；1、支出',"
                 + "`fee` decimal(11,2) default null comment '发生金额：收入为正、支出为负',"
@@ -36,8 +36,7 @@ public class CapitalFlowList extends MySqlHelper {
                 + "`relationid` int(10) unsigned default null comment '关联id',"
                 + "primary key (`id`),"
                 + "key `myid` (`myid`),"
-                + "key `bizid` (`bizid`,`relationid`)";
-        super.create(str, "资金流水列表");
+                + "key `bizid` (`bizid`,`relationid`)", "资金流水列表");
     }
 
     /**

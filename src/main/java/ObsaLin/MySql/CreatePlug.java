@@ -35,7 +35,7 @@ public class CreatePlug extends MySqlHelper {
 				               +"unique key `querykey` (`querykey`),"
 				               +"key `rank` (`rank`),"
 				               +"key `pid` (`pid`)"
-				              ,""+tableremark+"");
+				              ,tableremark);
 		createview("");
 	}
 }

@@ -24,7 +24,7 @@ public class CurrencyTokenList extends MySqlHelper {
 
     @Override
     public void create() throws Exception {
-        String str = "`id` int(10) unsigned not null auto_increment comment '自动编号',"
+        super.create("`id` int(10) unsigned not null auto_increment comment '自动编号',"
                 + "`myid` int(10) unsigned default null comment '用户id',"
                 + "`typeid` tinyint(3) unsigned default '0' comment '0、收入；1、支出',"
                 + "`amount` int(10) default null comment '代币数量：收入为正、支出为负',"
@@ -34,8 +34,7 @@ public class CurrencyTokenList extends MySqlHelper {
                 + "`relationid` int(10) unsigned default null comment '关联id',"
                 + "primary key (`id`),"
                 + "key `myid` (`myid`),"
-                + "key `bizid` (`bizid`,`relationid`)";
-        super.create(str, "代币流水列表");
+                + "key `bizid` (`bizid`,`relationid`)", "代币流水列表");
     }
 
     /**

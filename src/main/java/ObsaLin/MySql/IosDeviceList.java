@@ -15,12 +15,11 @@ public class IosDeviceList extends MySqlHelper {
 
     @Override
     public void create() throws Exception {
-        String str = "`id` int(10) unsigned not null auto_increment comment '自动编号',"
+        super.create("`id` int(10) unsigned not null auto_increment comment '自动编号',"
                 + "`myid` int(10) unsigned default null comment '用户id',"
                 + "`devicetoken` varchar(255) default null comment '设备令牌',"
                 + "`shijian` int(10) unsigned default null comment '登记时间',"
                 + "primary key (`id`),"
-                + "key `myid` (`myid`)";
-        super.create(str, "iOS设备列表");
+                + "key `myid` (`myid`)", "iOS设备列表");
     }
 }

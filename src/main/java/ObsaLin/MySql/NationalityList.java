@@ -15,9 +15,8 @@ public class NationalityList extends MySqlHelper {
 
     @Override
     public void create() throws Exception {
-        String str = "`id` smallint(5) unsigned not null auto_increment comment '国籍id',"
+        super.create("`id` smallint(5) unsigned not null auto_increment comment '国籍id',"
                 + "`name` varchar(50) default null comment '国籍名称',"
-                + "primary key (`id`)";
-        super.create(str, "国籍列表");
+                + "primary key (`id`)", "国籍列表");
     }
 }

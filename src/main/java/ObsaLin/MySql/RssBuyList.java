@@ -15,14 +15,13 @@ public class RssBuyList extends MySqlHelper {
 
     @Override
     public void create() throws Exception {
-        String str = "`id` int(10) unsigned not null auto_increment comment '自动编号',"
+        super.create("`id` int(10) unsigned not null auto_increment comment '自动编号',"
                 + "`myid` int(10) unsigned default null comment '购买者id',"
                 + "`relationid` int(10) unsigned default null comment '购买的数据id',"
                 + "`orderdetailid` int(10) unsigned default null comment '订单详情id',"
                 + "`shijian` int(10) unsigned default null comment '购买时间',"
                 + "primary key (`id`),"
                 + "key `myid` (`myid`),"
-                + "key `relationid` (`relationid`)";
-        super.create(str, "购买列表");
+                + "key `relationid` (`relationid`)", "购买列表");
     }
 }

@@ -18,10 +18,9 @@ public class RssCodeList extends MySqlHelper {
 
     @Override
     public void create() throws Exception {
-        String str = "`id` varchar(10) not null comment '返回码',"
+        super.create("`id` varchar(10) not null comment '返回码',"
                 + "`name` varchar(255) default null comment '返回码说明',"
-                + "primary key (`id`)";
-        super.create(str, "返回码列表");
+                + "primary key (`id`)", "返回码列表");
     }
 
     /**

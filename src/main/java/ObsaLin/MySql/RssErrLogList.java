@@ -20,13 +20,12 @@ public class RssErrLogList extends MySqlHelper {
 
     @Override
     public void create() throws Exception {
-        String str = "`id` int(10) unsigned not null auto_increment comment '自动编号',"
+        super.create("`id` int(10) unsigned not null auto_increment comment '自动编号',"
                 + "`myid` int(10) unsigned default null comment '用户id',"
                 + "`url` varchar(1000) default null comment '请求地址',"
                 + "`message` varchar(1000) default null comment '错误信息',"
                 + "`shijian` int(10) unsigned default null comment '发生时间',"
                 + "primary key (`id`),"
-                + "key `myid` (`myid`)";
-        super.create(str, "错误日志列表");
+                + "key `myid` (`myid`)", "错误日志列表");
     }
 }

@@ -20,11 +20,10 @@ public class RssErrLogTraceList extends MySqlHelper {
 
     @Override
     public void create() throws Exception {
-        String str = "`id` int(10) unsigned not null auto_increment comment '自动编号',"
+        super.create("`id` int(10) unsigned not null auto_increment comment '自动编号',"
                 + "`logid` int(10) unsigned default null comment '错误日志id',"
                 + "`trace` text comment '堆栈信息',"
                 + "primary key (`id`),"
-                + "key `logid` (`logid`)";
-        super.create(str, "错误日志堆栈列表");
+                + "key `logid` (`logid`)", "错误日志堆栈列表");
     }
 }

@@ -15,10 +15,9 @@ public class RssModuleList extends MySqlHelper {
 
     @Override
     public void create() throws Exception {
-        String str = "`id` smallint(5) unsigned not null comment '模块id（订单详情中的moduleid）',"
+        super.create("`id` smallint(5) unsigned not null comment '模块id（订单详情中的moduleid）',"
                 + "`name` varchar(50) default null comment '模块名，即模块表名前缀',"
                 + "`marker` varchar(255) default null comment '模块说明',"
-                + "primary key (`id`)";
-        super.create(str, "模块列表");
+                + "primary key (`id`)", "模块列表");
     }
 }

@@ -20,13 +20,12 @@ public class SmsSendList extends MySqlHelper {
 
     @Override
     public void create() throws Exception {
-        String str = "`id` int(10) unsigned not null auto_increment comment '自动编号',"
+        super.create("`id` int(10) unsigned not null auto_increment comment '自动编号',"
                 + "`telphone` varchar(20) default null comment '手机号码',"
                 + "`matter` text comment '短信内容',"
                 + "`sendid` varchar(64) default null comment '短信网关返回的id',"
                 + "`shijian` int(10) unsigned default null comment '发送时间',"
                 + "primary key (`id`),"
-                + "key `telphone` (`telphone`)";
-        super.create(str, "短信发送记录列表");
+                + "key `telphone` (`telphone`)", "短信发送记录列表");
     }
 }

@@ -15,13 +15,12 @@ public class WareHouseList extends MySqlHelper {
 
     @Override
     public void create() throws Exception {
-        String str = "`id` int(10) unsigned not null auto_increment comment '仓库id',"
+        super.create("`id` int(10) unsigned not null auto_increment comment '仓库id',"
                 + "`myid` int(10) unsigned default null comment '仓库所属用户id',"
                 + "`name` varchar(255) default null comment '仓库名称',"
                 + "`addr` varchar(255) default null comment '仓库地址',"
                 + "`shijian` int(10) unsigned default null comment '增加时间',"
                 + "primary key (`id`),"
-                + "key `myid` (`myid`)";
-        super.create(str, "仓库列表");
+                + "key `myid` (`myid`)", "仓库列表");
     }
 }

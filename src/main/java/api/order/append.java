@@ -27,8 +27,7 @@ public class append extends SignVerifyRequestHelper {
 
         ArrayList<HashMap<String,String>> details=new ArrayList<>();
 
-        JsonParser parser = new JsonParser();
-        JsonArray array = parser.parse(req.get("details")).getAsJsonArray();
+        JsonArray array = new JsonParser().parse(req.get("details")).getAsJsonArray();
         if(array.size()<1) throw new Exception("221");
         for (JsonElement arr : array) {
             JsonObject json = arr.getAsJsonObject();
@@ -39,12 +38,11 @@ public class append extends SignVerifyRequestHelper {
             details.add(map);
         }
 
-        BigDecimal sumamount=new BigDecimal(0) ;
-        BigDecimal totalintegral=new BigDecimal(0);
-        BigDecimal discountsum=new BigDecimal(0);
-        BigDecimal sumtotalprice=new BigDecimal(0);
-        BigDecimal Deliveryfee=new BigDecimal(0);
-        BigDecimal sumpayamount=new BigDecimal(0);
+        BigDecimal sumamount=BigDecimal.ZERO ;
+        BigDecimal totalintegral=BigDecimal.ZERO;
+        BigDecimal discountsum=BigDecimal.ZERO;
+        BigDecimal sumtotalprice=BigDecimal.ZERO;
+        BigDecimal sumpayamount=BigDecimal.ZERO;
         for (HashMap<String,String> detail : details) {
             String tmpstr = detail.get("amount");
             if (tmpstr == null || !tmpstr.matches("[1-9]\\d*"))

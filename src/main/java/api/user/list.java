@@ -4,6 +4,8 @@ import ObsaLin.Core.HttpRequestHelper;
 import ObsaLin.Core.SignVerifyRequestHelper;
 import ObsaLin.MySql.User.UserList;
 
+import java.util.List;
+
 import javax.servlet.annotation.WebServlet;
 
 @WebServlet(urlPatterns = "/api/user/list")
@@ -16,7 +18,7 @@ public class list extends SignVerifyRequestHelper{
         entity.select();
         if(req.has("classifyid"))entity.where("classifyid=?",new String[]{req.get("classifyid")});
         entity.get_page_desc("myid");
-        entity.result.forEach(row -> row.keySet().removeAll(java.util.List.of("pwd", "paypwd")));
+        entity.result.forEach(row -> row.keySet().removeAll(List.of("pwd", "paypwd")));
         req.print(entity.toKeyValue());
     }
 }

@@ -13,11 +13,10 @@ public class CapitalFlowListView extends MySqlHelper{
     public void create() throws Exception {
         // Inner join on myid: a flow row with no matching user_list row does not appear in this
         // view. The account and name columns come from user_list.
-        String str="select `capital_flow_list`.`id` AS `id`,`capital_flow_list`.`myid` AS `myid`,`capital_flow_list`.`typeid` AS `typeid`,`capital_flow_list`.`fee` AS `fee`,"
+        super.createview("select `capital_flow_list`.`id` AS `id`,`capital_flow_list`.`myid` AS `myid`,`capital_flow_list`.`typeid` AS `typeid`,`capital_flow_list`.`fee` AS `fee`,"
                 + "`capital_flow_list`.`summary` AS `summary`,`capital_flow_list`.`shijian` AS `shijian`,`capital_flow_list`.`bizid` AS `bizid`,`capital_flow_list`.`relationid` AS `relationid`,"
                 + "`user_list`.`account` AS `account`,`user_list`.`realname` AS `realname`,`user_list`.`nickname` AS `nickname`"
-                + " from (`capital_flow_list` join `user_list` on((`capital_flow_list`.`myid` = `user_list`.`myid`)))";
-        super.createview(str);
+                + " from (`capital_flow_list` join `user_list` on((`capital_flow_list`.`myid` = `user_list`.`myid`)))");
     }
     
 }

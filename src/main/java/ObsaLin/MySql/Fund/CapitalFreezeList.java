@@ -26,7 +26,7 @@ public class CapitalFreezeList extends MySqlHelper{
         // For one bizid and relationid, sum(fee) is the amount still frozen. Freeze rows are
         // positive and unfreeze rows negative, so the sum returns to zero once the item is fully
         // released.
-        String str="`id` int(10) unsigned not null auto_increment comment '自动编号',"
+        super.create("`id` int(10) unsigned not null auto_increment comment '自动编号',"
                 + "`myid` int(10) unsigned default null comment '用户id',"
                 + "`typeid` tinyint(3) unsigned default '0' comment '0、冻结；1、解冻',"
                 + "`fee` decimal(9,2) default null comment '发生金额：冻结为正、解冻为负',"
@@ -36,8 +36,7 @@ public class CapitalFreezeList extends MySqlHelper{
                 + "`relationid` int(10) unsigned default null comment '关联id',"
                 + "primary key (`id`),"
                 + "key `myid` (`myid`),"
-                + "key `bizid` (`bizid`,`relationid`)";
-        super.create(str, "资金冻结列表");
+                + "key `bizid` (`bizid`,`relationid`)", "资金冻结列表");
     }
     
     /**

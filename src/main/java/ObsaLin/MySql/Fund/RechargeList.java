@@ -19,15 +19,14 @@ public class RechargeList extends MySqlHelper{
     
     @Override
     public void create() throws Exception {
-        String str = "`id` int(10) unsigned not null auto_increment comment '自动编号',"
+        super.create("`id` int(10) unsigned not null auto_increment comment '自动编号',"
                 + "`myid` int(10) unsigned default null comment '用户id',"
                 + "`fee` decimal(11,2) unsigned default null comment '充值金额',"
                 + "`shijian` int(10) unsigned default null comment '充值时间',"
                 + "`orderdetailid` int(10) unsigned default null comment '订单id',"
                 + "primary key (`id`),"
                 + "key `myid` (`myid`),"
-                + "key `orderdetailid` (`orderdetailid`)";
-        super.create(str, "充值记录表");
+                + "key `orderdetailid` (`orderdetailid`)", "充值记录表");
     }
     
     /**

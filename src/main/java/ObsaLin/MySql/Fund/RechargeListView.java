@@ -12,9 +12,8 @@ public class RechargeListView extends MySqlHelper{
     @Override
     public void create() throws Exception {
         // Inner join on myid: recharges with no matching user_list row are left out of the view.
-        String str="select `user_list`.`realname` AS `realname`,`user_list`.`nickname` AS `nickname`,`user_list`.`account` AS `account`,`recharge_list`.`id` AS `id`,`recharge_list`.`myid` AS `myid`,`recharge_list`.`shijian` AS `shijian`,`recharge_list`.`fee` AS `fee`"
-                + " from (`recharge_list` join `user_list` on((`recharge_list`.`myid` = `user_list`.`myid`)))";
-        super.createview(str);
+        super.createview("select `user_list`.`realname` AS `realname`,`user_list`.`nickname` AS `nickname`,`user_list`.`account` AS `account`,`recharge_list`.`id` AS `id`,`recharge_list`.`myid` AS `myid`,`recharge_list`.`shijian` AS `shijian`,`recharge_list`.`fee` AS `fee`"
+                + " from (`recharge_list` join `user_list` on((`recharge_list`.`myid` = `user_list`.`myid`)))");
     }
     
 }

@@ -16,7 +16,7 @@ public class WithdrawList extends MySqlHelper{
      
     @Override
     public void create() throws Exception {
-        String str="`id` int(10) unsigned not null auto_increment,"
+        super.create("`id` int(10) unsigned not null auto_increment,"
                 +"`myid` int(10) unsigned default null comment '用户id',"
                 +"`fee` decimal(9,2) unsigned default null comment '提现金额',"
                 +"`bankid` int(10) unsigned default null comment '银行卡id',"
@@ -26,8 +26,7 @@ public class WithdrawList extends MySqlHelper{
                 +"`shijian` int(10) unsigned default null comment '申请时间',"                
                 +"`staffmyid` int(10) unsigned default null comment '提现操作员',"
                 +"primary key (`id`),"
-                +"key `myid` (`myid`)";
-        super.create(str, "提现记录表");
+                +"key `myid` (`myid`)", "提现记录表");
     }
     
     public void onappend() throws Exception {

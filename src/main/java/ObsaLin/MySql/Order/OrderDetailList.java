@@ -13,7 +13,7 @@ public class OrderDetailList extends MySqlHelper{
     public void create() throws Exception {
         // moduleid 0 with relationid 0 marks a recharge line. In tinyint(10) the 10 is only
         // display width, so values run from 0 to 255. amount is smallint unsigned, at most 65535.
-        String str="`id` int(11) unsigned not null auto_increment comment '自动编号',"
+        super.create("`id` int(11) unsigned not null auto_increment comment '自动编号',"
                 + "`orderid` int(11) unsigned default null comment '总订单编号（子订单编号、以仓库生成订单）',"
                 + "`moduleid` tinyint(10) unsigned default '0' comment '交易业务id：0、充值；其它见模块表',"
                 + "`relationid` int(10) unsigned default '0' comment '对应的商品等id。0、充值',"
@@ -29,7 +29,6 @@ public class OrderDetailList extends MySqlHelper{
                 + "`remark` varchar(255) default null comment '备注',"
                 + "primary key (`id`),"
                 + "key `orderid` (`orderid`),"
-                + "key `relationid` (`relationid`)";
-        super.create(str, "订单详情列表");
+                + "key `relationid` (`relationid`)", "订单详情列表");
     }
 }

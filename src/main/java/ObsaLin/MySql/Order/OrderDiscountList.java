@@ -18,13 +18,12 @@ public class OrderDiscountList extends MySqlHelper{
 
     @Override
     public void create() throws Exception {
-        String str="`id` int(10) unsigned not null auto_increment comment '自动编号',"
+        super.create("`id` int(10) unsigned not null auto_increment comment '自动编号',"
                 + "`discountid` int(10) unsigned default null comment '优惠/打折策略id',"
                 + "`orderid` int(10) unsigned default null comment '订单详情id',"
                 + "`sum` decimal(7,2) unsigned default null comment '优惠金额',"
                 + "primary key (`id`),"
-                + "key `orderid` (`orderid`)";
-        super.create(str, "订单优惠/打折列表");
+                + "key `orderid` (`orderid`)", "订单优惠/打折列表");
     }    
     
     public void onappend() throws Exception {

@@ -21,7 +21,7 @@ public class OrderDivideList extends MySqlHelper{
     public void create() throws Exception {
         // fee is decimal(9,2) unsigned, so a share runs from 0 to 9999999.99 and is never
         // negative.
-        String str="`id` int(10) unsigned not null auto_increment comment '自动编号',"
+        super.create("`id` int(10) unsigned not null auto_increment comment '自动编号',"
                 + "`orderid` int(10) unsigned default null comment '订单id',"
                 + "`detailid` int(10) unsigned default '0' comment '订单详情（为0时表示订单分润，大于0时为详情表中分润）',"
                 + "`moduleid` tinyint(3) unsigned default null,"
@@ -33,8 +33,7 @@ public class OrderDivideList extends MySqlHelper{
                 + "primary key (`id`),"
                 + "key `orderid` (`orderid`),"
                 + "key `detailid` (`detailid`),"
-                + "key `myid` (`myid`)";
-        super.create(str, "订单分成列表");
+                + "key `myid` (`myid`)", "订单分成列表");
     }
     
     /**

@@ -25,15 +25,14 @@ public class OrderEventList extends MySqlHelper{
     public void create() throws Exception {
         // In int(3) the 3 is only display width, so myid holds the full unsigned int range.
         // classifyid is a tinyint, so it holds 0 to 255.
-        String str="`id` int(10) unsigned not null auto_increment comment '自动编号',"
+        super.create("`id` int(10) unsigned not null auto_increment comment '自动编号',"
                 + "`myid` int(3) unsigned default null,"
                 + "`orderid` int(10) unsigned default null comment '订单id',"
                 + "`classifyid` tinyint(10) unsigned default '0' comment '订单事件分类id。0、订单创建',"
                 + "`remark` varchar(255) default null comment '相关资源id。',"
                 + "`shijian` int(10) unsigned default null comment '增加时间',"
                 + "primary key (`id`),"
-                + "key `orderid` (`orderid`)";
-        super.create(str, "订单事件列表");
+                + "key `orderid` (`orderid`)", "订单事件列表");
     }
 
     /**

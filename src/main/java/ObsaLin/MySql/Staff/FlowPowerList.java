@@ -5,7 +5,6 @@ import ObsaLin.Core.FileExtend;
 import ObsaLin.Core.JsonExtend;
 import ObsaLin.Core.StringExtend;
 import ObsaLin.DAL.MySqlHelper;
-import ObsaLin.DAL.SqlHelper;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -42,24 +41,23 @@ public class FlowPowerList extends MySqlHelper{
     }
 
     public String createquerykey() throws Exception {
-        SqlHelper entity=this;
         Long querykey = 1L;
-        if(!entity.has("pid"))entity.keyvalue("pid",0);
-        entity.select();
-        long pid = Long.parseLong(entity.get("pid"));
-        entity.sql = "select querykey from flow_power_list where id=" + pid;
-        if (entity.get_first_rows()) {
-            querykey = Long.parseLong(entity.get("querykey").replaceAll("0+$", ""));
+        if(!has("pid"))keyvalue("pid",0);
+        select();
+        long pid = Long.parseLong(get("pid"));
+        sql = "select querykey from flow_power_list where id=" + pid;
+        if (get_first_rows()) {
+            querykey = Long.parseLong(get("querykey").replaceAll("0+$", ""));
             querykey = querykey * 10 + 1;
         }
-        if (!entity.get("pid").equals("0") && querykey == 1) {
+        if (!get("pid").equals("0") && querykey == 1) {
             throw new Exception("无此ID，如果是顶级ID应该为0");
         }
-        entity.sql = "select querykey from flow_power_list where pid=" + pid + " order by querykey asc";
-        entity.query();
+        sql = "select querykey from flow_power_list where pid=" + pid + " order by querykey asc";
+        query();
         String tmp=StringExtend.PadRight(querykey + "", 18);
-        while(entity.for_in_rows()){
-            if(!entity.get("querykey").equals(tmp))return tmp;
+        while(for_in_rows()){
+            if(!get("querykey").equals(tmp))return tmp;
             tmp=StringExtend.PadRight(++querykey + "", 18);
         }
         return tmp;

@@ -21,8 +21,7 @@ public class DiscountCouponList extends MySqlHelper {
     @Override
     public void create() throws Exception {
         // classifyid has a quoted default '0', which MySQL converts to the smallint 0.
-        super.create(""
-                + "`id` int(10) unsigned not null auto_increment comment '自动编号',"
+        super.create("`id` int(10) unsigned not null auto_increment comment '自动编号',"
                 + "`myid` int(10) unsigned default null comment '店铺创建者',"
                 + "`classifyid` smallint(5) unsigned default '0',"
                 + "`name` varchar(255) default null comment '店铺名称',"

@@ -20,8 +20,7 @@ public class UserAddrList extends MySqlHelper {
         // phone parts are unsigned numbers; int(10) tops out at 4294967295.
         // lng and lat decimal(9,6) keep three integer and six fractional digits, e.g. 116.397128,
         // and being unsigned take no values below zero.
-        super.create(""
-                + "`id` int(10) unsigned not null auto_increment comment '自动编号',"
+        super.create("`id` int(10) unsigned not null auto_increment comment '自动编号',"
                 + "`myid` int(10) unsigned default null comment '用户id',"
                 + "`realname` varchar(255) default null comment '姓名',"
                 + "`telphone` bigint(20) unsigned default null comment '手机号码',"

@@ -19,8 +19,7 @@ public class UserAttentionList extends MySqlHelper {
     public void create() throws Exception {
         // myid and relationid are plain indexes, not unique ones, so the table accepts the same
         // myid/relationid pair more than once.
-        super.create(""
-                + "`id` int(10) unsigned not null auto_increment comment '自动编号',"
+        super.create("`id` int(10) unsigned not null auto_increment comment '自动编号',"
                 + "`myid` int(10) unsigned default null comment '用户id',"
                 + "`relationid` int(10) unsigned default null comment '被关注资源id',"
                 + "`shijian` int(10) unsigned default null comment '增加时间',"

@@ -20,8 +20,7 @@ public class UserBankList extends MySqlHelper {
         // cardno and telphone are unsigned bigint, at most 18446744073709551615, and lose leading
         // zeros; idcard is text, so a check letter X is kept. bankid is tinyint unsigned, 0 to
         // 255, and is the key matched to bank_list.id in user_bank_list_view. typeid defaults to 1.
-        super.create(""
-                + "`id` int(10) unsigned not null auto_increment,"
+        super.create("`id` int(10) unsigned not null auto_increment,"
                 + "`myid` int(10) unsigned not null,"
                 + "`bankid` tinyint(3) unsigned default null comment '银行id',"
                 + "`shengid` smallint(5) unsigned default null,"

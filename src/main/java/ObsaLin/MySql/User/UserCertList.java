@@ -19,8 +19,7 @@ public class UserCertList extends MySqlHelper {
     public void create() throws Exception {
         // state defaults to 0, so a new row starts under review. grade is a signed tinyint, -128
         // to 127. front and reverse are varchar(255) strings, not binary data.
-        super.create(""
-                + "`id` int(10) unsigned not null auto_increment,"
+        super.create("`id` int(10) unsigned not null auto_increment,"
                 + "`classifyid` tinyint(3) unsigned default null comment '证件类型',"
                 + "`name` varchar(255) default null comment '姓名',"
                 + "`unit` varchar(255) default null comment '单位/学校名称',"

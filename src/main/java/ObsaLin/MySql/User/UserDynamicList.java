@@ -26,8 +26,7 @@ public class UserDynamicList extends MySqlHelper {
     public void create() throws Exception {
         // The key on module lets lookups by module avoid a full scan. picture keeps several values
         // in one varchar(255), comma separated, so the total length shares that limit.
-        super.create(""
-                + "`id` int(10) unsigned not null auto_increment comment '自动编号',"
+        super.create("`id` int(10) unsigned not null auto_increment comment '自动编号',"
                 + "`module` varchar(10) default null comment '模块id',"
                 + "`relationid` int(10) unsigned default null comment '资源关联id',"
                 + "`title` varchar(255) default null comment '标题',"

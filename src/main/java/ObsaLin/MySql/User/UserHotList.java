@@ -28,8 +28,7 @@ public class UserHotList extends MySqlHelper {
     public void create() throws Exception {
         // relationid is required but only indexed, not unique, so one user may be listed more than
         // once.
-        super.create(""
-                + "`id` int(10) unsigned not null auto_increment comment '自动编号',"
+        super.create("`id` int(10) unsigned not null auto_increment comment '自动编号',"
                 + "`relationid` int(10) unsigned not null comment '相关资源id',"
                 + "primary key (`id`),"
                 + "key `relationid` (`relationid`)", "热门");

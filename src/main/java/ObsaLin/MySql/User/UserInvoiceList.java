@@ -45,8 +45,7 @@ public class UserInvoiceList extends MySqlHelper {
     public void create() throws Exception {
         // Location columns and types match user_addr_list, so lng and lat have the same
         // six-decimal, non-negative range.
-        super.create(""
-                + "`id` int(10) unsigned not null auto_increment comment '自动编号',"
+        super.create("`id` int(10) unsigned not null auto_increment comment '自动编号',"
                 + "`myid` int(10) unsigned default null comment '用户id',"
                 + "`provinceid` smallint(5) unsigned default null comment '省id',"
                 + "`cityid` smallint(5) unsigned default null comment '市id',"

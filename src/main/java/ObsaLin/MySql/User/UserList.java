@@ -1,8 +1,11 @@
 package ObsaLin.MySql.User;
 
 import ObsaLin.Core.CookieHelper;
+import ObsaLin.Core.DictionaryExtend;
 import ObsaLin.Core.Encrypt;
 import ObsaLin.DAL.MySqlHelper;
+
+import java.math.BigDecimal;
 
 import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
@@ -124,7 +127,7 @@ public class UserList extends MySqlHelper {
                 cookie.Set("myid", get("myid"));
                 cookie.Set("realname", get("realname"));
                 cookie.Set("corpid", get("corpid"));
-                cookie.Set("usertoken",ObsaLin.Core.Encrypt.Md532(get("account")+get("myid")+servletContext.getInitParameter("rss_prikey")));
+                cookie.Set("usertoken",Encrypt.Md532(get("account")+get("myid")+servletContext.getInitParameter("rss_prikey")));
             } else {
                 throw new Exception("105");
             }
@@ -145,8 +148,8 @@ public class UserList extends MySqlHelper {
         UserList entity = new UserList(this.pageContext);
         if(!entity.select("account,pwd").where("myid=?", new String[]{this.get("myid")}).get_first_rows()) throw new Exception("104");
         //验证原密码
-        if(!entity.get("pwd").equals(ObsaLin.Core.Encrypt.Md532(entity.get("account")+this.get("oldpwd")))) throw new Exception("106");
-        entity.keyvalue("pwd", ObsaLin.Core.Encrypt.Md532(entity.get("account")+this.get("pwd")));
+        if(!entity.get("pwd").equals(Encrypt.Md532(entity.get("account")+this.get("oldpwd")))) throw new Exception("106");
+        entity.keyvalue("pwd", Encrypt.Md532(entity.get("account")+this.get("pwd")));
         entity.update().where("myid=?", new String[]{this.get("myid")}).submit();
     }
     
@@ -155,7 +158,7 @@ public class UserList extends MySqlHelper {
      * @param dict
      * @throws Exception 
      */
-    public static void user_update(ObsaLin.Core.DictionaryExtend dict,ServletContext servletcontext) throws Exception{
+    public static void user_update(DictionaryExtend dict,ServletContext servletcontext) throws Exception{
         UserList entity = new UserList(servletcontext);
         entity.keyvalue(dict).remove(new String[]{"myid"});
         entity.columnvalue("availablefunds", "balance-frozencapital");
@@ -168,14 +171,14 @@ public class UserList extends MySqlHelper {
      * @param myid
      * @return 
      */
-    public static java.math.BigDecimal getAvailableFunds(ServletContext servletcontext,String myid){
+    public static BigDecimal getAvailableFunds(ServletContext servletcontext,String myid){
         try{
             UserList entity = new UserList(servletcontext);
             if(entity.select("availablefunds").where("myid=?", new String[]{myid}).get_first_rows()){
-                return new java.math.BigDecimal(entity.get("availablefunds"));
+                return new BigDecimal(entity.get("availablefunds"));
             }
         }catch(Exception e){}
-        return new java.math.BigDecimal(0);
+        return BigDecimal.ZERO;
     }
     
     public static void IsLogin(HttpServletRequest request, HttpServletResponse response) throws Exception{

@@ -1,8 +1,12 @@
 package ObsaLin.MySql.User;
 
 import ObsaLin.Core.DictionaryExtend;
+import ObsaLin.Core.Encrypt;
 import ObsaLin.Core.HttpRequestHelper;
+import ObsaLin.Core.StringExtend;
 import ObsaLin.DAL.MySqlHelper;
+
+import java.util.UUID;
 
 import javax.servlet.jsp.PageContext;
 
@@ -87,8 +91,8 @@ public class UserOpenAccount extends MySqlHelper {
         }
         UserList user = new UserList(req.pageContext);
         if (entity.get("myid").isEmpty()) {
-            user.keyvalue("account", "90" + ObsaLin.Core.StringExtend.PadLeft(entity.get("id"), 9)).
-                    keyvalue("pwd", ObsaLin.Core.Encrypt.Md532(java.util.UUID.randomUUID().toString())).
+            user.keyvalue("account", "90" + StringExtend.PadLeft(entity.get("id"), 9)).
+                    keyvalue("pwd", Encrypt.Md532(UUID.randomUUID().toString())).
                     keyvalue("nickname", req.get("nickname")).
                     keyvalue("sex", req.get("sex")).
                     keyvalue("avatar", req.get("avatar"));
