@@ -16,7 +16,7 @@ import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 
-/** Picture code, SMS codes, sign-up, sign-in, the user, passwords, invite (jobs 25-38). */
+/** Picture code, SMS codes, sign-up, sign-in, the user, passwords, invite. */
 class AccountTest {
     static String err(String code) { return "{\"rsscode\":\"" + code + "\"}"; }
 

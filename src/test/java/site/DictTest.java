@@ -13,7 +13,7 @@ import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
-/** Dictionaries, banks, user classes, rssorm and the admin pages' scripts (jobs 11-15, 17, 18, 79-82). */
+/** Dictionaries, banks, user classes, rssorm and the admin pages' scripts. */
 class DictTest {
 
     /** Runs the admin call as a page and answers the script it wrote under the web root. */

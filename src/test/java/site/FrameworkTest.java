@@ -7,7 +7,7 @@ import ObsaLin.DAL.SqlHelper;
 
 import org.junit.jupiter.api.Test;
 
-/** The framework's rules that every job rests on, and the plain answers (jobs 4-8, 10, 16). */
+/** The framework's rules and the plain answers. */
 class FrameworkTest {
 
     @Test

@@ -23,7 +23,7 @@ import java.util.Base64;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
-/** /api/pay/notity and the funds (jobs 61, 67-73, 84-86). */
+/** /api/pay/notity and the funds. */
 class FundTest {
     static final String WEIXIN = "standin_weixin_key_0123456789abcd";
 

@@ -9,7 +9,7 @@ import ObsaLin.MySql.User.UserMessageList;
 
 import org.junit.jupiter.api.Test;
 
-/** Feedback, system and user messages, the admin pages' event and message calls, plug-in tables (jobs 19-24, 78, 88). */
+/** Feedback, system and user messages, the admin pages' event and message calls, plug-in tables. */
 class MessageTest {
 
     @Test

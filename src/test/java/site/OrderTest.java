@@ -11,7 +11,7 @@ import java.util.Base64;
 import java.util.TreeMap;
 import org.junit.jupiter.api.Test;
 
-/** Orders and /api/pay/order (jobs 55-60, 62-66). */
+/** Orders and /api/pay/order. */
 class OrderTest {
     static long account = 66600000000L + System.currentTimeMillis() % 100000 * 1000;
 

@@ -19,7 +19,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.junit.jupiter.api.Test;
 
-/** Addresses, bank cards, other platforms' accounts, sign-in from a page, dynamics (jobs 39-50, 83, 87). */
+/** Addresses, bank cards, other platforms' accounts, sign-in from a page, dynamics. */
 class ProfileTest {
 
     /** The Cookie header a browser sends after this response: the last Set-Cookie of a name wins. */

@@ -10,7 +10,7 @@ import java.util.List;
 import org.eclipse.jetty.server.handler.ContextHandler;
 import org.junit.jupiter.api.Test;
 
-/** Install (jobs 1-3). */
+/** Install. */
 class SetupTest {
 
     @Test
