@@ -113,7 +113,7 @@ public class CapitalFreezeList extends MySqlHelper{
             // Negating the sum gives the amount still to release. A single freeze of 50.00 yields
             // -50.00.
             if ( cfl.select("myid, -sum(fee) as fee").where("bizid=? and relationid=?", new String[]{bizid, relationid}).get_first_rows() ) {
-                double fee = Double.valueOf(cfl.get("fee"));
+                double fee = Double.parseDouble(cfl.get("fee"));
                 // Only a negative result is written. A repeated call after full release sees 0 and
                 // appends nothing.
                 if ( fee < 0 ) {
