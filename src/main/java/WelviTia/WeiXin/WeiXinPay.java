@@ -38,7 +38,6 @@ public abstract class WeiXinPay extends WelviTiaDefined{
         .keyvalue("total_fee", new BigDecimal(fee).multiply(new BigDecimal(100)).intValue())
         .keyvalue("notify_url", this.notifyurl)
         .keyvalue("trade_type", this.trade_type);
-        ;
 
         params.sort();
         params.keyvalue("sign", params.md5sign("&key=" + prikey).toUpperCase());

@@ -25,7 +25,7 @@ public class login extends SignVerifyRequestHelper{
                 req.get("account"),Encrypt.Md532(req.get("account")+req.get("pwd"))
         }).get_first_rows()){
             throw new Exception("127");
-        };
+        }
         entity.remove(new String[]{"pwd", "paypwd"}).keyvalue("usertoken",Encrypt.Md532(req.get("account")+entity.get("myid")+req.rssprikey));
         req.print(entity.toJson());
     }

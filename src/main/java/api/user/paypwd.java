@@ -23,7 +23,7 @@ public class paypwd extends SignVerifyRequestHelper{
         UserList entity = new UserList(req.pageContext);
         if(!entity.select("paypwd").where("myid=?",new String[]{req.get("myid")}).get_first_rows()){
             throw new Exception("108");
-        };
+        }
         //验证旧密码是否正确
         if(!entity.get("paypwd").equals(req.get("oldpaypwd"))){
             throw new Exception("106");

@@ -24,7 +24,7 @@ public class pwd extends SignVerifyRequestHelper{
         UserList entity = new UserList(req.pageContext);
         if(!entity.select("pwd").where("account=?",new String[]{req.get("account")}).get_first_rows()){
             throw new Exception("104");
-        };
+        }
         //验证旧密码是否正确
         if(!entity.get("pwd").equals(Encrypt.Md532(req.get("account")+req.get("oldpwd")))){
             throw new Exception("106");

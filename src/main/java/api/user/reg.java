@@ -29,7 +29,7 @@ public class reg extends SignVerifyRequestHelper{
         //验证是否存在
         if(entity.select().where("account=?",new String[]{req.get("account")}).get_first_rows()){
             throw new Exception("103");
-        };
+        }
         entity.keyvalue("account",req.get("account"))
                 .keyvalue("pwd", Encrypt.Md532(req.get("account") + req.get("pwd")))
                 .keyvalue("classifyid",req.get("classifyid"))

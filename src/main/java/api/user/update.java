@@ -16,7 +16,7 @@ public class update extends SignVerifyRequestHelper{
         UserList entity = new UserList(req.pageContext);
         if(!entity.select("account").where("myid=?",new String[]{req.get("myid")}).get_first_rows()){
             throw new Exception("108");
-        };
+        }
         //验证用户令牌
         if(!req.get("usertoken").equals(Encrypt.Md532(entity.get("account") + req.get("myid") + req.rssprikey))){
             throw new Exception("109");
